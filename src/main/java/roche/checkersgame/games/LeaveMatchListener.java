@@ -1,0 +1,23 @@
+package roche.checkersgame.games;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog handler that dismisses matchId through the list's action callback, whichever button was
+ * pressed.
+ */
+class LeaveMatchListener implements DialogInterface.OnClickListener {
+    final MatchListLayout matchListLayout;
+    final String matchId;
+
+    LeaveMatchListener(MatchListLayout listLayout, String matchId) {
+        matchListLayout = listLayout;
+        this.matchId = matchId;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        matchListLayout.actionCallback.dismissMatch(matchId);
+    }
+
+}

@@ -1,0 +1,705 @@
+package roche.checkersgame.games;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.PopupMenu;
+import android.widget.Toast;
+import android.widget.ViewFlipper;
+
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.multiplayer.Invitation;
+import com.google.android.gms.games.multiplayer.OnInvitationReceivedListener;
+import com.google.android.gms.games.multiplayer.realtime.RoomConfig;
+import com.google.android.gms.games.multiplayer.turnbased.OnTurnBasedMatchUpdateReceivedListener;
+import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatch;
+import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatchConfig;
+
+import java.util.ArrayList;
+import java.util.UUID;
+
+import org.json.JSONObject;
+
+import roche.checkersgame.R;
+
+/**
+ * Shows the match list (flipper child 0) and the game screen (child 1) in one ViewFlipper. Routes
+ * match actions and turn-based events between the two.
+ */
+public class MainActivity extends com.google.a.a.a.a implements
+        View.OnClickListener, OnInvitationReceivedListener, OnTurnBasedMatchUpdateReceivedListener,
+        SwipeRefreshLayout.OnRefreshListener, MatchActionCallback, GameLayoutCallback {
+
+    private ProgressDialog progressDialog;
+
+    TurnBasedMatch currentMatch;
+
+
+    String playerId;
+    MatchListLayout matchListLayout;
+    private GameLayout gameView;
+    private ViewFlipper mScreenSwitcher;
+    private int variant;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        matchListLayout = new MatchListLayout(this);
+        matchListLayout.setOnClickListener(this);
+        matchListLayout.setOnRefreshListener(this);
+        matchListLayout.setMatchLayoutCallback(this);
+        matchListLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
+                  android.R.color.holo_blue_dark, android.R.color.holo_blue_bright,
+                  android.R.color.holo_blue_dark);
+
+        gameView = new GameLayout(this);
+        gameView.setGameLayoutCallback(this);
+
+        // The content view must be set before the findViewById calls below, which look up the
+        // flipper and the settings icon.
+        setContentView(R.layout.activity_main);
+
+        settingsMenu = new PopupMenu(this, findViewById(R.id.settings_icon));
+        settingsMenu.getMenuInflater().inflate(R.menu.main_menu, settingsMenu.getMenu());
+
+        mScreenSwitcher = (ViewFlipper) findViewById(R.id.screen_switcher);
+        // The indexes 0 and 1 are relied on by showMatchList, showMatchScreen, onBackPressed and
+        // the displayed-child checks.
+        mScreenSwitcher.addView(matchListLayout, 0);
+        mScreenSwitcher.addView(gameView, 1);
+
+
+
+        showMatchList();
+
+        g().b(Integer.MAX_VALUE);
+
+        if (i.q())
+        {
+            findViewById(R.id.google_signin_btn).setVisibility(View.GONE);
+            findViewById(R.id.new_online_btn).setVisibility(View.VISIBLE);
+            findViewById(R.id.new_online_btn).setEnabled(false);
+
+        }
+    }
+
+
+    public void onDeleteClicked(View view) {
+        confirmRemoveGame();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        i = null;
+    }
+
+    public void onGoogleSignInClicked(View view) {
+        findViewById(R.id.new_online_btn).setVisibility(View.VISIBLE);
+        findViewById(R.id.google_signin_btn).setVisibility(View.GONE);
+        if (!i()) {
+            findViewById(R.id.new_online_btn).setEnabled(false);
+            j();
+        }
+    }
+
+    public void onHomeClicked(View view) {
+        // With currentMatch cleared, removeCurrentMatch only removes the local list entry.
+        currentMatch = null;
+        showMatchList();
+    }
+
+    public void onNewOfflineMatchClicked(View view) {
+        matchListLayout.startNewMatch(false);
+    }
+
+    public void onNewOnlineMatchClicked(View view) {
+        if (i())
+            matchListLayout.startNewMatch(true);
+        else {
+            c("You are not signed in");
+            f_();
+
+        }
+    }
+
+    public void onReplayClicked(View view) {
+        gameView.redrawBoard();
+    }
+
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        showMatchList();
+    }
+
+    public void onViewAchiClicked(View view) {
+        if (i()) {
+            startActivityForResult(Games.Achievements.getAchievementsIntent(h()), 0);
+        } else {
+            c("You are not connected to Google play");
+            f_();
+        }
+    }
+
+    public void onViewAchiClickedMenu(MenuItem item) {
+        onViewAchiClicked(null);
+    }
+
+    public void showMenu(View view) {
+        settingsMenu.show();
+    }
+
+    public void signOut(MenuItem item) {
+        f_();
+        i.signOut();
+    }
+
+
+    final void showMatchList() {
+        mScreenSwitcher.setDisplayedChild(0);
+    }
+
+    private void showMatchScreen() {
+        mScreenSwitcher.setDisplayedChild(1);
+    }
+
+
+    private void confirmRemoveGame() {
+        showAlert(
+                "Are you sure that you want to remove this game?",
+                "Remove Game?",
+                new DialogNegativeListener(this)
+        );
+    }
+
+    /**
+     * A live match is cancelled on the server and the list entry is left to the callback. Without
+     * one, only the local entry is removed. The list screen is shown at once in both cases.
+     */
+    final void removeCurrentMatch() {
+        if (currentMatch != null) {
+            showProgress();
+            Games.TurnBasedMultiplayer.e(h(), gameView.getMatchId()).
+                    setResultCallback(new MatchCancelledCallback(this));
+        } else
+            matchListLayout.removeMatchById(gameView.getMatchId());
+        showMatchList();
+    }
+
+    /**
+     * The list is emptied first, so rows come back only when the load result arrives.
+     */
+    private void startAutoMatch() {
+        matchListLayout.clear();
+        Games.TurnBasedMultiplayer.loadMatchesByStatus(
+                h(), 0, TurnBasedMatch.a).
+                setResultCallback(new MatchesLoadedCallback(this));
+    }
+
+    private void showAlert(String message, String title, DialogInterface.OnClickListener clickListener) {
+        showTwoButtonAlert(message, title, clickListener, null);
+    }
+
+    private void showTwoButtonAlert(String message,
+                                    String title,
+                                    DialogInterface.OnClickListener okListener,
+                                    DialogInterface.OnClickListener cancelListener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+
+        builder.setPositiveButton(R.string.ok, okListener);
+        builder.setNegativeButton(R.string.cancel, cancelListener);
+        builder.setMessage(message).setTitle(title);
+
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
+    }
+
+    /**
+     * Each call replaces progressDialog, so hideProgress can dismiss only the most recent dialog.
+     */
+    private void showProgress() {
+        progressDialog = ProgressDialog.show(
+                this,
+                "",
+                "Please wait...",
+                true
+        );
+    }
+
+    /**
+     * Does nothing if no dialog has been shown yet.
+     */
+    private void hideProgress() {
+        if(progressDialog != null)
+            progressDialog.dismiss();
+    }
+
+
+    /**
+     * Returns true when a resync was started, and callers must then skip sending their own turn.
+     * The list entry and board are rebuilt from currentMatch before the server call.
+     */
+    private boolean resyncIfNeeded(GameState match) {
+        boolean needsSync = false;
+        if (currentMatch != null && currentMatch.v()) {
+            showAlert("Resynching with the server", "Client Synch Error", null);
+            GameState resyncMatch = matchListLayout.addMatch(currentMatch, playerId);
+            gameView.updateMatch(resyncMatch, playerId);
+            showProgress();
+            Games.TurnBasedMultiplayer.f(h(), match.getMatchId()).
+                    setResultCallback(new MatchLeftCallback(this));
+            needsSync = true;
+        }
+        return needsSync;
+    }
+
+    private void removeMatch(GameState match) {
+        showProgress();
+        gameView.disableBoard();
+        String matchId = match.getMatchId();
+        Games.TurnBasedMultiplayer.a(h(), matchId).
+                setResultCallback(new MatchUpdatedCallback(this));
+        currentMatch = null;
+    }
+
+
+    PopupMenu settingsMenu;
+
+    @Override
+    public void onRefresh() {
+        if (i())
+            startAutoMatch();
+        else {
+            f_();
+            matchListLayout.clear();
+            matchListLayout.setRefreshing(false);
+        }
+    }
+
+    @Override
+    public void startComputerMatch(int variant, int difficulty) {
+        // Computer matches store the variant plus 100, so variant 2 becomes 102. choosePlayers
+        // stores the variant unchanged.
+        this.variant = variant + 100;
+        createComputerMatch(this.variant, difficulty);
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        // Every row that has this listener is a GameState. The placeholder has no listener, so it
+        // never reaches this cast.
+        GameState match = (GameState) v;
+        matchListLayout.setRefreshing(false);
+        if (match.isInvitation())
+            matchListLayout.openMatch(match.getMatchId());
+        else {
+            // Server-backed matches start with playerId; local matches start with null.
+            if (match.needsServerSync() ) {
+                if (match.needsProgress())
+                    showProgress();
+                Games.TurnBasedMultiplayer.f(h(), match.getMatchId()).
+                        setResultCallback(new MatchRemovedCallback(this));
+                gameView.startGame(match, playerId);
+            } else {
+                gameView.startGame(match, null);
+            }
+            showMatchScreen();
+        }
+    }
+
+    @Override
+    public void dismissMatch(String matchId) {
+        // The row is removed at once, without waiting for the server result.
+        Games.TurnBasedMultiplayer.c(h(), matchId);
+        matchListLayout.removeMatchById(matchId);
+    }
+
+    @Override
+    public void deleteMatch(String matchId) {
+        showProgress();
+        Games.TurnBasedMultiplayer.b(h(), matchId).
+                setResultCallback(new MatchDeletedCallback(this));
+    }
+
+
+
+
+    @Override
+    public void choosePlayers(int variant) {
+        // The variant is kept for the picker result, which copies it into the match config. The
+        // picker allows exactly one opponent, with auto-match allowed.
+        this.variant = variant;
+        Intent intent = Games.TurnBasedMultiplayer.getSelectOpponentsIntent(
+                h(), 1, 1, true);
+        // This request code must match the 10000 branch in onActivityResult.
+        startActivityForResult(intent, 10000);
+    }
+
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 9001) {
+
+            f_();
+            if (resultCode == Activity.RESULT_OK) {
+                onGoogleSignInClicked(null);
+            } else {
+                com.google.a.a.a.b.a(this, requestCode, resultCode, R.string.signin_other_error);
+            }
+        } else if (requestCode == 10000) {
+            if (resultCode != Activity.RESULT_OK) {
+                hideProgress();
+                return;
+            }
+            ArrayList<String> invitees = data.getStringArrayListExtra("players");
+
+            Bundle autoMatchCriteria = null;
+
+            // Both extras default to 0, so auto-match criteria are built only when at least one
+            // auto-match player was requested.
+            int minAutoMatchPlayers = data.getIntExtra("min_automatch_players", 0);
+            int maxAutoMatchPlayers = data.getIntExtra("max_automatch_players", 0);
+
+            if (minAutoMatchPlayers > 0) {
+                autoMatchCriteria = RoomConfig.createAutoMatchCriteria(
+                        minAutoMatchPlayers, maxAutoMatchPlayers, 0);
+            }
+
+            TurnBasedMatchConfig tbmc = TurnBasedMatchConfig.builder()
+                    .addInvitedPlayers(invitees)
+                    .setAutoMatchCriteria(autoMatchCriteria)
+                    .setVariant(variant)
+                    .build();
+
+            showProgress();
+            Games.TurnBasedMultiplayer.createMatch(h(), tbmc).
+                    setResultCallback(new MatchCreatedCallback(this));
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // On the game screen, Back returns to the list and does not leave the activity.
+        if (mScreenSwitcher.getDisplayedChild() != 0) {
+            showMatchList();
+            currentMatch = null;
+        } else {
+            hideProgress();
+            h().c();
+            super.onBackPressed();
+        }
+    }
+
+
+    @Override
+    public void onTurnBasedMatchRemoved(String matchId) {
+        Toast.makeText(this, "A match was removed.", Toast.LENGTH_SHORT).show();
+        matchListLayout.removeMatchById(matchId);
+    }
+
+
+    @Override
+    public void onTurnBasedMatchReceived(TurnBasedMatch match) {
+        // A match with no id is reported as not found, and no state changes.
+        if (match.c() == null) {
+            GameUtils.handleError(this, R.string.match_not_found);
+        } else {
+            currentMatch = match;
+            GameState state = matchListLayout.addMatch(match, playerId);
+            // The board is updated only when the update is for the match currently open. Otherwise
+            // only a toast is shown.
+            if (mScreenSwitcher.getDisplayedChild() == 1
+                    && gameView.getMatchId().equals(match.c())) {
+                if (match.f() == 4) {
+                    showMatchList();
+                    a("Match Cancelled", "Your opponent cancelled the match");
+                }
+                else {
+                    gameView.updateMatch(state, playerId);
+                }
+            } else {
+                Toast.makeText(this, "A match was updated.", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    @Override
+    public void onInvitationReceived(Invitation invitation) {
+        Toast.makeText(this, "An invitation has arrived from "
+                + invitation.f().f(), Toast.LENGTH_SHORT).show();
+        matchListLayout.addInvitation(invitation);
+    }
+
+    @Override
+    public void onInvitationRemoved(String invitationId) {
+        Toast.makeText(this, "An invitation was removed.", Toast.LENGTH_SHORT).show();
+        matchListLayout.removeMatchById(invitationId);
+    }
+
+
+    @Override
+    public synchronized void onMoveMade(GameState state, JSONObject data, boolean opponentMoved) {
+        if (state.needsServerSync()) {
+            if (!i()) {
+                // Without a connection the move is not sent. If the opponent moved, isPlayerTurn
+                // is flipped before the board is redrawn.
+                if(opponentMoved)
+                    state.setIsPlayerTurn(!state.isPlayerTurn());
+                gameView.updateMatch(state, playerId);
+                showAlert("Unable to connect to the server", "Connection Error", null);
+                if(!h().e()) {
+                    f_();
+                    showMatchList();
+                }
+            } else if (!resyncIfNeeded(state)) {
+                String participantId;
+                // The last takeTurn argument is the participant who moves next. That is the
+                // opponent's id when opponentMoved is true, and this player's own id otherwise.
+                if(opponentMoved)
+                    participantId = state.getOppParticipantId();
+                else
+                    participantId = state.getMyParticipantId();
+                showProgress();
+                byte[] bytes = GameUtils.toBytes(data);
+                Games.TurnBasedMultiplayer.takeTurn(
+                        h(), state.getMatchId(), bytes, participantId).
+                        setResultCallback(new MatchReloadedCallback(this));
+            }
+        } else {
+            // Local matches are only stored in the list. The timestamp decides where addView sorts
+            // them.
+            state.setLastMoveTime(System.currentTimeMillis());
+            state.setData(data);
+            matchListLayout.addMatchView(state);
+        }
+    }
+
+    @Override
+    public void onGameOver(GameState state) {
+        // The completion flag makes this run at most once per state, and only for the match on
+        // screen.
+        if (!state.isComplete()) {
+            state.setIsComplete(true);
+            if (mScreenSwitcher.getDisplayedChild() == 1
+                    && gameView.getMatchId().equals(state.getMatchId())) {
+                if (state.needsServerSync()) {
+                    Games.TurnBasedMultiplayer.d(h(), state.getMatchId()).
+                            setResultCallback(new MatchTurnCallback(this, state));
+                } else {
+                    matchListLayout.removeMatchById(state.getMatchId());
+                }
+            }
+        }
+    }
+
+
+    @Override
+    public void onGameWon(int level) {
+        Resources res = getResources();
+
+        String achievement_1 = res.getString(R.string.win_1_checkers);
+        String achievement_5 = res.getString(R.string.win_5_checkers);
+        String achievement_10 = res.getString(R.string.win_10_checkers);
+        String achievement_25 = res.getString(R.string.win_25_checkers);
+        String achievement_50 = res.getString(R.string.win_50_checkers);
+
+        // The first achievement is unlocked outright. The others are incremental and each gains
+        // one step per win.
+        Games.Achievements.a(h(), achievement_1);
+        Games.Achievements.a(h(), achievement_5, 1);
+        Games.Achievements.a(h(), achievement_10, 1);
+        Games.Achievements.a(h(), achievement_25, 1);
+        Games.Achievements.a(h(), achievement_50, 1);
+    }
+
+
+
+
+    @Override
+    public void f_() {
+        findViewById(R.id.new_online_btn).setVisibility(View.GONE);
+        findViewById(R.id.google_signin_btn).setVisibility(View.VISIBLE);
+    }
+
+    private void createComputerMatch(int variant, int difficulty) {
+        GameState match = new GameState(this);
+
+        // A random id lets local matches be found later by removeMatchById.
+        match.setMatchId(UUID.randomUUID().toString());
+        match.setParticipant("vs CPU (Level " + difficulty +")");
+        match.setLastMoveTime(System.currentTimeMillis());
+        match.setVariant(variant);
+        match.setDifficulty(difficulty);
+        match.setIsPlayerTurn(true);
+        GameBoardView gameBoard = gameView.createBoard(match);
+        // When createBoard returns null, nothing is added and only the progress dialog is hidden.
+        if(gameBoard!=null) {
+            match.setData(gameBoard.getGameData());
+            matchListLayout.addMatchView(match);
+            showMatchScreen();
+            gameView.startGame(match, null);
+        }
+        hideProgress();
+    }
+
+    @Override
+    public void g_() {
+        Toast.makeText(this, R.string.online_mode, Toast.LENGTH_SHORT).show();
+
+        findViewById(R.id.new_online_btn).setVisibility(View.VISIBLE);
+        findViewById(R.id.new_online_btn).setEnabled(true);
+        findViewById(R.id.google_signin_btn).setVisibility(View.GONE);
+
+        Games.Invitations.
+                registerInvitationListener(h(),this);
+        Games.TurnBasedMultiplayer.registerMatchUpdateListener(h(), this);
+
+        // playerId is set only here. Before this, addMatch and startGame receive whatever value it
+        // held, initially null.
+        playerId = Games.Players.a(h());
+
+        if (g().f()) {
+            currentMatch = g().g();
+            GameState state = matchListLayout.addMatch(currentMatch, playerId);
+            showMatchScreen();
+            gameView.startGame(state, playerId);
+        }
+
+        Games.p.a(h());
+
+        startAutoMatch();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if(!g().d() && i()){
+            Toast.makeText(this, R.string.offline_mode, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        hideProgress();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        hideProgress();
+    }
+
+
+
+    public void offerRematch(GameState match) {
+        // currentMatch must not be null here.
+        if (currentMatch.p()) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+
+            builder.setPositiveButton(R.string.ok, new DialogAcceptListener(this, match));
+            builder.setNeutralButton(R.string.cancel, new DialogDismissListener(this));
+            builder.setNegativeButton(R.string.decline, new DialogRetryListener(this));
+            builder.setMessage(R.string.msg_rematch_accept).setTitle(R.string.title_rematch_accept);
+
+            AlertDialog alertDialog = builder.create();
+            alertDialog.show();
+        }
+    }
+
+    private void onMatchCancelled(com.google.android.gms.games.multiplayer.turnbased.j result) {
+        hideProgress();
+        matchListLayout.removeMatchById(result.a());
+    }
+
+    private void onMatchInitiated(com.google.android.gms.games.multiplayer.turnbased.k result) {
+        TurnBasedMatch match = result.c();
+        hideProgress();
+        // handleError returning false takes the failure path: show the list and reload matches.
+        if (!GameUtils.handleError(this, result.b().f())) {
+            showMatchList();
+            startAutoMatch();
+        } else if (match.n() != null) {
+            currentMatch = match;
+            GameState state = matchListLayout.addMatch(currentMatch, playerId);
+            showMatchScreen();
+            gameView.startGame(state, playerId);
+        } else {
+            startTurnBasedMatch(match);
+        }
+    }
+
+    private void onMatchUpdated(com.google.android.gms.games.multiplayer.turnbased.l result) {
+        hideProgress();
+        if (!GameUtils.handleError(this, result.b().f())) {
+            startAutoMatch();
+        } else {
+            currentMatch = result.c();
+            GameState state = matchListLayout.addMatch(currentMatch, playerId);
+            gameView.updateMatch(state, playerId);
+            if (currentMatch.p()) {
+                offerRematch(state);
+            }
+        }
+    }
+
+    /**
+     * Sets up a new online board and sends it as the first turn. This player is named as next to
+     * move, matching setIsPlayerTurn(true).
+     */
+    public void startTurnBasedMatch(TurnBasedMatch match) {
+        String currentPlayerId = Games.Players.a(h());
+        String mMyParticipantId = match.a(currentPlayerId);
+
+        currentMatch = match;
+        GameState state = new GameState(this);
+        state.bindMatch(currentMatch, currentPlayerId);
+        GameBoardView gameBoard = gameView.createBoard(state);
+        if(gameBoard!=null) {
+            showProgress();
+            state.setData(gameBoard.getGameData());
+            state.setIsPlayerTurn(true);
+
+            matchListLayout.addMatchView(state);
+            showMatchScreen();
+            gameView.startGame(state, currentPlayerId);
+            Games.TurnBasedMultiplayer.takeTurn(
+                    h(),  match.c(), GameUtils.toBytes(state.getData()), mMyParticipantId).
+                    setResultCallback(new MatchRematchedCallback(this));
+        }
+        else {
+            // If the board cannot be created, the row is removed and no turn is sent.
+            hideProgress();
+            matchListLayout.removeMatchById(state.getMatchId());
+        }
+
+    }
+
+    private void onMatchLoaded(com.google.android.gms.games.multiplayer.turnbased.n result) {
+        final TurnBasedMatch match = result.c();
+        hideProgress();
+        // Only a successful result updates the list, and the board only if this match is open.
+        if (GameUtils.handleError(this, result.b().f())) {
+            GameState state = matchListLayout.addMatch(match, playerId);
+            if (mScreenSwitcher.getDisplayedChild() == 1
+                    && gameView.getMatchId().equals(match.c())) {
+                gameView.updateMatch(state, playerId);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,15 @@
+package roche.checkersgame.games;
+
+/**
+ * Actions the match list asks its host to carry out. MainActivity implements them.
+ */
+public interface MatchActionCallback {
+
+    void choosePlayers(int variant);
+
+    void dismissMatch(String matchId);
+
+    void deleteMatch(String matchId);
+
+    void startComputerMatch(int variant, int difficulty);
+}

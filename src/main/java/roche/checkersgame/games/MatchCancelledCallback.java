@@ -1,0 +1,20 @@
+package roche.checkersgame.games;
+
+import com.google.android.gms.common.api.ResultCallback;
+
+class MatchCancelledCallback implements ResultCallback<com.google.android.gms.games.multiplayer.turnbased.j> {
+
+    final MainActivity activity;
+
+    MatchCancelledCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Forwards to onMatchesLoaded on the activity.
+     */
+    @Override
+    public void onResult(com.google.android.gms.games.multiplayer.turnbased.j result) {
+        activity.onMatchesLoaded(result);
+    }
+}

@@ -1,0 +1,20 @@
+package roche.checkersgame.games;
+
+import com.google.android.gms.common.api.ResultCallback;
+
+class MatchReloadedCallback implements ResultCallback<com.google.android.gms.games.multiplayer.turnbased.n> {
+
+    final MainActivity activity;
+
+    MatchReloadedCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Same handling as MatchRematchedCallback: onMatchRefreshed.
+     */
+    @Override
+    public void onResult(com.google.android.gms.games.multiplayer.turnbased.n result) {
+        activity.onMatchRefreshed(result);
+    }
+}

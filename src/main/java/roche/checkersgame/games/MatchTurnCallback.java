@@ -1,0 +1,27 @@
+package roche.checkersgame.games;
+
+import com.google.android.gms.common.api.ResultCallback;
+
+class MatchTurnCallback implements ResultCallback<com.google.android.gms.games.multiplayer.turnbased.n> {
+
+    final MainActivity activity;
+    final GameState match;
+
+    MatchTurnCallback(MainActivity activity, GameState match) {
+        this.activity = activity;
+        this.match = match;
+    }
+
+    /**
+     * Drops the match from the list before refreshing. Whether to prompt depends on
+     * activity.currentMatch after the refresh, but the prompt uses the captured match.
+     */
+    @Override
+    public void onResult(com.google.android.gms.games.multiplayer.turnbased.n result) {
+        activity.matchListLayout.removeMatch(match.getMatchId());
+        activity.onMatchRefreshed(result);
+        if (activity.currentMatch.canRematch()){
+            activity.promptRematch(match);
+        }
+    }
+}
