@@ -115,11 +115,6 @@ public class AiSearchTask extends MinimaxSearchTask {
     }
 
     @Override
-    protected void onPostExecute(Object result) {
-        this.playBestMove((SearchNode) result);
-    }
-
-    @Override
     protected int evaluate() {
         int maxCol = this.view.getBoardWidth() - 1;
         int maxRow = this.view.getBoardHeight() - 1;

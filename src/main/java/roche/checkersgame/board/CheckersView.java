@@ -48,7 +48,7 @@ public class CheckersView extends GameBoardView {
             this.match.setCpuIsThinking(false);
         }
 
-        this.matchHandler.onTurnPlayed(this.match, this.getGameData(), passTurn, cpuMove);
+        this.callback.onMatchChanged(this.match, this.getGameData(), passTurn, cpuMove);
     }
 
     private void addJumpsFor(Piece p, ArrayList al, boolean s) {
@@ -223,11 +223,11 @@ public class CheckersView extends GameBoardView {
     }
 
     private void setupBoard() {
-        this.board = new Board(this.boardWidth, this.boardHeight, this.getContext());
+        this.board = new Board(this.boardCols, this.boardRows, this.getContext());
         int row;
-        for(row = 0; row < this.boardHeight; ++row) {
+        for(row = 0; row < this.boardRows; ++row) {
             int col;
-            for(col = 0; col < this.boardWidth; ++col) {
+            for(col = 0; col < this.boardCols; ++col) {
                 BoardSquare square = this.board.getSquare(col, row);
                 square.setOnTouchListener(this);
                 this.addView(square);

@@ -12,10 +12,10 @@ class DialogAcceptListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Offers a rematch of the match captured at construction; the button index is ignored.
+     * Starts a rematch of the match captured at construction; the button index is ignored.
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.offerRematch(match);
+        activity.removeMatch(match);
     }
 }

@@ -263,7 +263,7 @@ public class MainActivity extends com.google.a.a.a.a implements
         return needsSync;
     }
 
-    private void removeMatch(GameState match) {
+    void removeMatch(GameState match) {
         showProgress();
         gameView.disableBoard();
         String matchId = match.getMatchId();
@@ -621,12 +621,12 @@ public class MainActivity extends com.google.a.a.a.a implements
         }
     }
 
-    private void onMatchCancelled(com.google.android.gms.games.multiplayer.turnbased.j result) {
+    void onMatchCancelled(com.google.android.gms.games.multiplayer.turnbased.j result) {
         hideProgress();
         matchListLayout.removeMatchById(result.a());
     }
 
-    private void onMatchInitiated(com.google.android.gms.games.multiplayer.turnbased.k result) {
+    void onMatchInitiated(com.google.android.gms.games.multiplayer.turnbased.k result) {
         TurnBasedMatch match = result.c();
         hideProgress();
         // handleError returning false takes the failure path: show the list and reload matches.
@@ -643,7 +643,20 @@ public class MainActivity extends com.google.a.a.a.a implements
         }
     }
 
-    private void onMatchUpdated(com.google.android.gms.games.multiplayer.turnbased.l result) {
+    /**
+     * Fills the list with the loaded invitations and matches and ends the refresh.
+     */
+    void onMatchesLoaded(com.google.android.gms.games.multiplayer.turnbased.m result) {
+        matchListLayout.setRefreshing(false);
+        if (GameUtils.handleError(this, result.b().f())) {
+            for (Invitation invitation : result.getInvitations())
+                matchListLayout.addInvitation(invitation);
+            for (TurnBasedMatch match : result.getMatches())
+                matchListLayout.addMatch(match, playerId);
+        }
+    }
+
+    void onMatchUpdated(com.google.android.gms.games.multiplayer.turnbased.l result) {
         hideProgress();
         if (!GameUtils.handleError(this, result.b().f())) {
             startAutoMatch();
@@ -689,7 +702,7 @@ public class MainActivity extends com.google.a.a.a.a implements
 
     }
 
-    private void onMatchLoaded(com.google.android.gms.games.multiplayer.turnbased.n result) {
+    void onMatchLoaded(com.google.android.gms.games.multiplayer.turnbased.n result) {
         final TurnBasedMatch match = result.c();
         hideProgress();
         // Only a successful result updates the list, and the board only if this match is open.

@@ -11,10 +11,10 @@ class MatchCancelledCallback implements ResultCallback<com.google.android.gms.ga
     }
 
     /**
-     * Forwards to onMatchesLoaded on the activity.
+     * Forwards to onMatchCancelled on the activity.
      */
     @Override
     public void onResult(com.google.android.gms.games.multiplayer.turnbased.j result) {
-        activity.onMatchesLoaded(result);
+        activity.onMatchCancelled(result);
     }
 }

@@ -12,10 +12,10 @@ class MatchCreatedCallback implements ResultCallback<com.google.android.gms.game
     }
 
     /**
-     * Forwards to onMatchLoaded, the same handling as MatchUpdatedCallback.
+     * Forwards to onMatchInitiated, the same handling as MatchUpdatedCallback.
      */
     @Override
     public void onResult(com.google.android.gms.games.multiplayer.turnbased.k result) {
-        activity.onMatchLoaded(result);
+        activity.onMatchInitiated(result);
     }
 }

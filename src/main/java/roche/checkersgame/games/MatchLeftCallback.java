@@ -11,10 +11,10 @@ class MatchLeftCallback implements ResultCallback<com.google.android.gms.games.m
     }
 
     /**
-     * Same handling as MatchRemovedCallback: onTurnTaken.
+     * Same handling as MatchRemovedCallback: onMatchUpdated.
      */
     @Override
     public void onResult(com.google.android.gms.games.multiplayer.turnbased.l result) {
-        activity.onTurnTaken(result);
+        activity.onMatchUpdated(result);
     }
 }

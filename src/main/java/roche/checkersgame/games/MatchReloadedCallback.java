@@ -11,10 +11,10 @@ class MatchReloadedCallback implements ResultCallback<com.google.android.gms.gam
     }
 
     /**
-     * Same handling as MatchRematchedCallback: onMatchRefreshed.
+     * Same handling as MatchRematchedCallback: onMatchLoaded.
      */
     @Override
     public void onResult(com.google.android.gms.games.multiplayer.turnbased.n result) {
-        activity.onMatchRefreshed(result);
+        activity.onMatchLoaded(result);
     }
 }

@@ -11,10 +11,10 @@ class MatchRematchedCallback implements ResultCallback<com.google.android.gms.ga
     }
 
     /**
-     * Same handling as MatchReloadedCallback: onMatchRefreshed.
+     * Same handling as MatchReloadedCallback: onMatchLoaded.
      */
     @Override
     public void onResult(com.google.android.gms.games.multiplayer.turnbased.n result) {
-        activity.onMatchRefreshed(result);
+        activity.onMatchLoaded(result);
     }
 }

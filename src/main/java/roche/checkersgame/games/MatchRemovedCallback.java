@@ -11,10 +11,10 @@ class MatchRemovedCallback implements ResultCallback<com.google.android.gms.game
     }
 
     /**
-     * Same handling as MatchLeftCallback: onTurnTaken.
+     * Same handling as MatchLeftCallback: onMatchUpdated.
      */
     @Override
     public void onResult(com.google.android.gms.games.multiplayer.turnbased.l result) {
-        activity.onTurnTaken(result);
+        activity.onMatchUpdated(result);
     }
 }

@@ -18,10 +18,10 @@ class MatchTurnCallback implements ResultCallback<com.google.android.gms.games.m
      */
     @Override
     public void onResult(com.google.android.gms.games.multiplayer.turnbased.n result) {
-        activity.matchListLayout.removeMatch(match.getMatchId());
-        activity.onMatchRefreshed(result);
-        if (activity.currentMatch.canRematch()){
-            activity.promptRematch(match);
+        activity.matchListLayout.removeMatchById(match.getMatchId());
+        activity.onMatchLoaded(result);
+        if (activity.currentMatch.p()){
+            activity.offerRematch(match);
         }
     }
 }

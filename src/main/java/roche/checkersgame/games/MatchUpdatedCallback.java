@@ -11,10 +11,10 @@ class MatchUpdatedCallback implements ResultCallback<com.google.android.gms.game
     }
 
     /**
-     * Same handling as MatchCreatedCallback: onMatchLoaded.
+     * Same handling as MatchCreatedCallback: onMatchInitiated.
      */
     @Override
     public void onResult(com.google.android.gms.games.multiplayer.turnbased.k result) {
-        activity.onMatchLoaded(result);
+        activity.onMatchInitiated(result);
     }
 }

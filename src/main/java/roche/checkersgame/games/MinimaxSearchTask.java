@@ -13,47 +13,47 @@ public abstract class MinimaxSearchTask extends AsyncTask<Void, Void, SearchNode
      * timeout runs there and not on the background search thread.
      */
     private Handler handler = new Handler();
-    protected int timeLimitMs;
-    protected int maxIterations;
-    protected int depthOffset;
+    protected int timeLimit;
+    protected int maxDepth;
+    protected int minDepth;
     /**
      * Set true when a search starts and cleared by SearchTimeoutTask; both loops poll it to stop.
      */
     boolean searching;
 
-    protected abstract ArrayList generateMoves();
+    protected abstract ArrayList getValidMoves();
 
-    protected abstract boolean isTerminal();
+    protected abstract boolean isLocalWin();
 
-    protected abstract void makeMove(SearchNode node, boolean isComputer);
+    protected abstract void applyMove(SearchNode node, boolean isComputer);
 
     protected abstract void undoMove(SearchNode node);
 
     protected abstract int evaluate();
 
-    protected abstract boolean isMaximizing();
+    protected abstract boolean isCpuTurn();
 
-    protected abstract boolean isFinished();
+    protected abstract boolean isDraw();
 
-    protected abstract void onSearchDone(SearchNode node);
+    protected abstract void playBestMove(SearchNode node);
 
     /**
      * Returns the move that last raised alpha (maximizing) or lowered beta (minimizing), with its
      * score set. If no move improves the bound, it returns a node holding only the incoming bound.
      */
     private SearchNode alphaBeta(int depth, int a, int b) {
-        ArrayList<SearchNode> moves = generateMoves();
+        ArrayList<SearchNode> moves = getValidMoves();
         SearchNode value;
-        if (isTerminal()) {
+        if (isLocalWin()) {
             value = new SearchNode(evaluate(),true);
-        } else if (isFinished() || !searching) {
+        } else if (isDraw() || !searching) {
             value = new SearchNode(0, true);
         } else if (moves.isEmpty() || depth == 0) {
             value = new SearchNode(evaluate(), true);
-        } else if (isMaximizing()) {
+        } else if (isCpuTurn()) {
             value = new SearchNode(a, true);
             for (SearchNode move : moves) {
-                makeMove(move, false);
+                applyMove(move, false);
                 int score = alphaBeta(depth - 1, a, b).getScore();
                 // The move is undone before its score is compared, so the position is restored
                 // before the next sibling or a cutoff.
@@ -71,7 +71,7 @@ public abstract class MinimaxSearchTask extends AsyncTask<Void, Void, SearchNode
         } else {
             value = new SearchNode(b, true);
             for (SearchNode move : moves) {
-                makeMove(move, false);
+                applyMove(move, false);
                 int score = alphaBeta(depth - 1, a, b).getScore();
                 undoMove(move);
                 if (score < b) {
@@ -89,27 +89,27 @@ public abstract class MinimaxSearchTask extends AsyncTask<Void, Void, SearchNode
     }
 
     /**
-     * Deepens one ply per pass starting at depthOffset, so depthOffset 2 with maxIterations 3
-     * searches depths 2, 3 and 4. After the last pass it sleeps in 50 ms steps until the timeout
-     * fires, so the call always lasts about timeLimitMs.
+     * Deepens one ply per pass starting at minDepth, for maxDepth passes, so minDepth 2 with
+     * maxDepth 3 searches depths 2, 3 and 4. After the last pass it sleeps in 50 ms steps until
+     * the timeout fires, so the call always lasts about timeLimit.
      */
     protected SearchNode searchBestMove(Void... params) {
         Random generator = new Random();
         searching = true;
-        handler.postDelayed(new SearchTimeoutTask(this), this.timeLimitMs);
+        handler.postDelayed(new SearchTimeoutTask(this), this.timeLimit);
         int iters = 0;
 
-        ArrayList<SearchNode> moves = generateMoves();
+        ArrayList<SearchNode> moves = getValidMoves();
         SearchNode bestNode = null;
         if (!moves.isEmpty()){
             // A random legal move is the fallback answer; it stays null when there are no moves.
             bestNode = moves.get(generator.nextInt(moves.size()));
         }
         do {
-            if (iters < this.maxIterations){
+            if (iters < this.maxDepth){
                 // The widest int window, so the first move scored at the root always raises alpha
                 // or lowers beta.
-                SearchNode result = alphaBeta(iters+this.depthOffset, Integer.MIN_VALUE, Integer.MAX_VALUE);
+                SearchNode result = alphaBeta(iters+this.minDepth, Integer.MIN_VALUE, Integer.MAX_VALUE);
                 iters++;
                 if (result.isValid() || !searching){
                     continue;
@@ -133,7 +133,7 @@ public abstract class MinimaxSearchTask extends AsyncTask<Void, Void, SearchNode
 
     @Override
     protected void onPostExecute(SearchNode bestNode) {
-        onSearchDone(bestNode);
+        playBestMove(bestNode);
     }
 
 }
