@@ -20,7 +20,7 @@ public class MatchListLayout extends SwipeRefreshLayout implements DialogInterfa
     private static final int LEVELS = 10;
 
     MatchActionCallback actionCallback;
-    private final MatchList matchList;
+    final MatchList matchList;
 
     public MatchListLayout(Context context) {
         super(context);

@@ -200,10 +200,15 @@ public final class GameServer {
         if (match == null)
             return;
         String participantId = match.participantOf(me);
-        if (participantId != null && !match.joined.contains(participantId) && match.status != 4)
+        if (participantId != null && !match.joined.contains(participantId) && match.status != 4) {
             cancel(match, me);
-        else
+        } else {
+            // The player's devices drop the dismissed match.
             match.dismissedBy.add(me);
+            final OnTurnBasedMatchUpdateReceivedListener listener = matchListeners.get(me);
+            if (listener != null)
+                handler.post(() -> listener.onTurnBasedMatchRemoved(id));
+        }
     }
 
     public synchronized k rematch(GoogleApiClient client, String matchId) {
