@@ -15,6 +15,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatch;
+import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatchConfig;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import roche.checkersgame.R;
 import roche.checkersgame.board.BoardSquare;
 import roche.checkersgame.board.CheckersView;
+import roche.checkersgame.board.Move;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -210,6 +212,26 @@ abstract class AppTest {
         TurnBasedMatch match = await(Games.TurnBasedMultiplayer.f(opp, matchId)).c();
         return await(Games.TurnBasedMultiplayer.takeTurn(opp, matchId, GameUtils.toBytes(data),
                 match.a(activity.playerId))).c();
+    }
+
+    /** The opponent invites the given player to a new match; returns its id. */
+    String invite(String playerId) {
+        ArrayList<String> players = new ArrayList<String>();
+        players.add(playerId);
+        return await(Games.TurnBasedMultiplayer.createMatch(opp,
+                TurnBasedMatchConfig.builder().addInvitedPlayers(players).setVariant(2).build())).c().c();
+    }
+
+    /** The opponent plays its first valid move on the server's board; returns that board. */
+    JSONObject oppPlays(String matchId) {
+        CheckersView oppBoard = new CheckersView(activity);
+        GameState state = new GameState(activity);
+        state.setData(serverData(matchId));
+        oppBoard.setMatch(state);
+        oppBoard.updateFromMatch(state);
+        oppBoard.applyMove((Move) oppBoard.getAllValidMoves().get(0), true);
+        oppTurn(matchId, oppBoard.getGameData());
+        return oppBoard.getGameData();
     }
 
     JSONObject serverData(String matchId) {

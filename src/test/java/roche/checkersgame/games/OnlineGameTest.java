@@ -1,0 +1,228 @@
+package roche.checkersgame.games;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ImageView;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.multiplayer.realtime.RoomConfig;
+import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatch;
+import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatchConfig;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import roche.checkersgame.R;
+
+import static com.google.android.gms.games.Games.TurnBasedMultiplayer;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Online matches through the games server, with the opponent playing through the same API.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineGameTest extends AppTest {
+
+    @Test
+    public void signInNeedsConsentOnceAndSignOutEndsIt() {
+        launch();
+        click("Sign in");
+        ShadowActivity.IntentForResult consent = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(9001, consent.requestCode);
+        shadowOf(activity).receiveResult(consent.intent, Activity.RESULT_CANCELED, null);
+        idle();
+        assertEquals(activity.getString(R.string.signin_other_error), shadowOf(dialog()).getMessage().toString());
+        assertTrue(activity.findViewById(R.id.google_signin_btn).isShown());
+
+        signIn();
+        assertTrue(activity.findViewById(R.id.new_online_btn).isShown());
+        assertTrue(activity.findViewById(R.id.new_online_btn).isEnabled());
+        assertEquals(activity.getString(R.string.online_mode), ShadowToast.getTextOfLatestToast());
+        assertTrue(launch().i());
+
+        activity.settingsMenu.getMenu().performIdentifierAction(R.id.menu_sign_out, 0);
+        assertTrue(activity.findViewById(R.id.google_signin_btn).isShown());
+        assertFalse(activity.i());
+        assertFalse(launch().i());
+    }
+
+    @Test
+    public void achievementsShowOnlySignedIn() {
+        launch();
+        click("Awards");
+        assertEquals("You are not connected to Google play", shadowOf(dialog()).getMessage().toString());
+        signIn();
+        click("Awards");
+        ShadowActivity.IntentForResult shown = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(0, shown.requestCode);
+        assertEquals(Games.Achievements.getAchievementsIntent(activity.h()).getAction(), shown.intent.getAction());
+    }
+
+    @Test
+    public void aNewOnlineMatchAgainstAPickedOpponentOrByAutoMatch() throws Exception {
+        String matchId = startOnlineMatch();
+        assertEquals(1, screen());
+        TurnBasedMatch match = await(TurnBasedMultiplayer.f(opp, matchId)).c();
+        assertEquals(2, match.getVariant());
+        assertTrue(GameUtils.jsonEquals(board().getGameData(), GameUtils.parseJson(match.n())));
+        assertEquals(match.a(activity.playerId), match.getPendingParticipantId());
+
+        GoogleApiClient other = new GoogleApiClient(RuntimeEnvironment.getApplication(), "other", "Oscar");
+        String open = await(TurnBasedMultiplayer.createMatch(other, TurnBasedMatchConfig.builder()
+                .setAutoMatchCriteria(RoomConfig.createAutoMatchCriteria(1, 1, 0)).setVariant(2).build())).c().c();
+        JSONObject data = position(0, 0, new int[][]{{2, 2, 0}}, new int[][]{{5, 5, 0}});
+        await(TurnBasedMultiplayer.takeTurn(other, open, GameUtils.toBytes(data), null));
+        click("Home");
+        pickOpponent(new ArrayList<String>(), 1);
+        assertEquals(open, activity.currentMatch.c());
+        assertEquals(1, screen());
+        assertEquals("Oscar\nYour turn", row(open).getText().toString());
+        assertTrue(square(5, 5).isOccupied());
+    }
+
+    @Test
+    public void onlineTurnsGoThroughTheServer() throws Exception {
+        String matchId = startOnlineMatch();
+        move(2, 2, 3, 3);
+        TurnBasedMatch match = await(TurnBasedMultiplayer.f(opp, matchId)).c();
+        assertEquals(match.a("opp"), match.getPendingParticipantId());
+        assertTrue(GameUtils.jsonEquals(board().getGameData(), GameUtils.parseJson(match.n())));
+        assertFalse(row(matchId).isPlayerTurn());
+
+        JSONObject reply = oppPlays(matchId);
+        assertTrue(GameUtils.jsonEquals(reply, board().getGameData()));
+        assertTrue(row(matchId).isPlayerTurn());
+
+        String other = invite(activity.playerId);
+        await(TurnBasedMultiplayer.b(activity.h(), other));
+        oppTurn(other, position(0, 0, new int[][]{{2, 2, 0}}, new int[][]{{5, 5, 0}}));
+        assertEquals("A match was updated.", ShadowToast.getTextOfLatestToast());
+        assertEquals(matchId, board().match.getMatchId());
+        assertTrue(GameUtils.jsonEquals(reply, board().getGameData()));
+    }
+
+    @Test
+    public void refreshingLoadsMatchesAndInvitationsOrEmptiesTheListSignedOut() {
+        launch();
+        String me = Games.Players.a(activity.h());
+        String invitation = invite(me);
+        String joined = invite(me);
+        await(TurnBasedMultiplayer.b(activity.h(), joined));
+        activity.onRefresh();
+        idle();
+        assertEquals(1, list().getChildCount());
+
+        signIn();
+        activity.matchListLayout.setRefreshing(true);
+        activity.onRefresh();
+        idle();
+        assertTrue(row(invitation).isInvitation());
+        assertEquals("Olivia\nTheir turn", row(joined).getText().toString());
+        assertFalse(activity.matchListLayout.isRefreshing());
+
+        activity.settingsMenu.getMenu().performIdentifierAction(R.id.menu_sign_out, 0);
+        activity.onRefresh();
+        idle();
+        assertEquals(1, list().getChildCount());
+        assertTrue(row(0).getMatchId().isEmpty());
+    }
+
+    @Test
+    public void invitationsArriveAndAreAcceptedDeclinedOrWithdrawn() {
+        launch();
+        signIn();
+        String accepted = invite(activity.playerId);
+        assertEquals("An invitation has arrived from Olivia", ShadowToast.getTextOfLatestToast());
+        assertTrue(row(accepted).isInvitation());
+        String declined = invite(activity.playerId);
+        String withdrawn = invite(activity.playerId);
+
+        row(declined).performClick();
+        press(DialogInterface.BUTTON_NEGATIVE);
+        assertNull(row(declined));
+        assertEquals(4, await(TurnBasedMultiplayer.f(opp, declined)).c().f());
+
+        await(TurnBasedMultiplayer.e(opp, withdrawn));
+        assertNull(row(withdrawn));
+        assertEquals("An invitation was removed.", ShadowToast.getTextOfLatestToast());
+
+        row(accepted).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1, screen());
+        assertEquals(accepted, activity.currentMatch.c());
+        assertFalse(row(accepted).isInvitation());
+        TurnBasedMatch match = await(TurnBasedMultiplayer.f(opp, accepted)).c();
+        assertTrue(GameUtils.jsonEquals(board().getGameData(), GameUtils.parseJson(match.n())));
+    }
+
+    @Test
+    public void theWinIsRecordedOnceTheMatchFinishedAndARematchStarts() throws Exception {
+        String matchId = startOnlineMatch();
+        oppTurn(matchId, position(0, 0, new int[][]{{2, 2, 0}}, new int[][]{{3, 3, 0}}));
+        move(2, 2, 4, 4);
+        assertEquals(R.drawable.win, image(((ImageView) activity.findViewById(R.id.win_lose)).getDrawable()));
+        TurnBasedMatch match = await(TurnBasedMultiplayer.f(opp, matchId)).c();
+        assertEquals(2, match.f());
+        assertEquals(match.a(activity.playerId), GameUtils.parseJson(match.n()).getString("winnerId"));
+
+        click("Home");
+        row(matchId).performClick();
+        idle();
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertNotEquals(matchId, activity.currentMatch.c());
+        assertEquals(1, screen());
+        assertFalse(await(TurnBasedMultiplayer.f(opp, matchId)).c().p());
+        assertEquals(1, await(TurnBasedMultiplayer.loadMatchesByStatus(opp, 0, TurnBasedMatch.a)).getInvitations().size());
+
+        Intent achievements = Games.Achievements.getAchievementsIntent(activity.h());
+        assertTrue(achievements.getStringArrayListExtra("unlocked").contains("win_1_checkers"));
+        assertEquals(1, achievements.getIntExtra("win_50_checkers", 0));
+    }
+
+    @Test
+    public void aMatchCancelledByTheOpponentOrDismissedElsewhereLeavesTheList() {
+        String matchId = startOnlineMatch();
+        await(TurnBasedMultiplayer.e(opp, matchId));
+        assertEquals(0, screen());
+        assertEquals("Your opponent cancelled the match", shadowOf(dialog()).getMessage().toString());
+        assertNull(row(matchId));
+
+        String dismissed = invite(activity.playerId);
+        await(TurnBasedMultiplayer.b(activity.h(), dismissed));
+        GoogleApiClient otherDevice = new GoogleApiClient(activity, activity.playerId, "Player");
+        TurnBasedMultiplayer.c(otherDevice, dismissed);
+        idle();
+        assertEquals("A match was removed.", ShadowToast.getTextOfLatestToast());
+        assertNull(row(dismissed));
+    }
+
+    @Test
+    public void aRefusedServerCallShowsItsMessage() throws Exception {
+        launch();
+        signIn();
+        String matchId = invite(activity.playerId);
+        await(TurnBasedMultiplayer.b(activity.h(), matchId));
+        oppTurn(matchId, position(0, 0, new int[][]{{2, 2, 0}}, new int[][]{{5, 5, 0}}));
+        await(TurnBasedMultiplayer.d(opp, matchId));
+        row(matchId).performClick();
+        idle();
+        await(TurnBasedMultiplayer.a(opp, matchId));
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(activity.getString(R.string.match_error_already_rematched), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, screen());
+    }
+}
