@@ -137,7 +137,7 @@ public class CheckersView extends GameBoardView {
 
         // Only plain king moves count towards the draw; any capture or non-king move resets the
         // count to 0. isDraw fires at 50.
-        if(!move.isJump() && (move.getTo().getPiece().isKing())) {
+        if(!move.isJump() && !move.isPromotion() && (move.getTo().getPiece().isKing())) {
             ++this.noEventMoves;
         }
         else {
