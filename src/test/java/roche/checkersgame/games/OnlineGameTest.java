@@ -3,6 +3,7 @@ package roche.checkersgame.games;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -11,6 +12,7 @@ import com.google.android.gms.games.multiplayer.realtime.RoomConfig;
 import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatch;
 import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatchConfig;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -98,9 +100,15 @@ public class OnlineGameTest extends AppTest {
     public void onlineTurnsGoThroughTheServer() throws Exception {
         String matchId = startOnlineMatch();
         move(2, 2, 3, 3);
+        JSONObject mine = board().getGameData();
+        // The computer never plays the online opponent's turn.
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Thread.sleep(300);
+        idle();
         TurnBasedMatch match = await(TurnBasedMultiplayer.f(opp, matchId)).c();
         assertEquals(match.a("opp"), match.getPendingParticipantId());
-        assertTrue(GameUtils.jsonEquals(board().getGameData(), GameUtils.parseJson(match.n())));
+        assertTrue(GameUtils.jsonEquals(mine, GameUtils.parseJson(match.n())));
         assertFalse(row(matchId).isPlayerTurn());
 
         JSONObject reply = oppPlays(matchId);
