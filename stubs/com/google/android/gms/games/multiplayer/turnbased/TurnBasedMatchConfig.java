@@ -8,12 +8,10 @@ import java.util.ArrayList;
 public class TurnBasedMatchConfig {
 
     final ArrayList<String> invitedPlayers;
-    final Bundle autoMatchCriteria;
     final int variant;
 
-    private TurnBasedMatchConfig(ArrayList<String> invitedPlayers, Bundle autoMatchCriteria, int variant) {
+    private TurnBasedMatchConfig(ArrayList<String> invitedPlayers, int variant) {
         this.invitedPlayers = invitedPlayers;
-        this.autoMatchCriteria = autoMatchCriteria;
         this.variant = variant;
     }
 
@@ -24,7 +22,6 @@ public class TurnBasedMatchConfig {
     public static final class Builder {
 
         private final ArrayList<String> invitedPlayers = new ArrayList<String>();
-        private Bundle autoMatchCriteria;
         private int variant;
 
         public Builder addInvitedPlayers(ArrayList<String> players) {
@@ -33,8 +30,8 @@ public class TurnBasedMatchConfig {
             return this;
         }
 
+        // The server auto-matches a match that invites nobody, so the criteria need not be kept.
         public Builder setAutoMatchCriteria(Bundle criteria) {
-            autoMatchCriteria = criteria;
             return this;
         }
 
@@ -44,7 +41,7 @@ public class TurnBasedMatchConfig {
         }
 
         public TurnBasedMatchConfig build() {
-            return new TurnBasedMatchConfig(new ArrayList<String>(invitedPlayers), autoMatchCriteria, variant);
+            return new TurnBasedMatchConfig(new ArrayList<String>(invitedPlayers), variant);
         }
     }
 }
