@@ -14,6 +14,7 @@ public class AiSearchTask extends MinimaxSearchTask {
             {0, 2, 0, 10, 0, 2, 0, 0}, {5, 0, 2, 0, 5, 0, 2, 0}, {0, 2, 0, 10, 0, 2, 0, 0}, {5, 0, 2, 0, 2, 0, 2, 0},
             {0, 0, 0, 0, 0, 0, 0, 0}};
     CheckersView view;
+    private int difficulty;
 
     /**
      * Difficulty 0 to 5 raises maxDepth from 1 to 6 with timeLimit 1000; 6 to 8 reach depths 8, 10
@@ -22,6 +23,7 @@ public class AiSearchTask extends MinimaxSearchTask {
      */
     public AiSearchTask(CheckersView view, int difficulty) {
         this.view = view;
+        this.difficulty = difficulty;
         switch(difficulty) {
             case 0:
                 this.minDepth = 1;
@@ -94,7 +96,7 @@ public class AiSearchTask extends MinimaxSearchTask {
     protected void playBestMove(SearchNode node) {
         this.view.playMove(node, true);
         if(!this.view.isPlayerTurn() && !this.view.isLocalWin() && !this.view.isDraw()) {
-            new AiSearchTask(this.view, 5).execute(new Void[0]);
+            new AiSearchTask(this.view, this.difficulty).execute(new Void[0]);
         }
     }
 

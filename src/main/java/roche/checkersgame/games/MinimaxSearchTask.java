@@ -19,7 +19,7 @@ public abstract class MinimaxSearchTask extends AsyncTask<Void, Void, SearchNode
     /**
      * Set true when a search starts and cleared by SearchTimeoutTask; both loops poll it to stop.
      */
-    boolean searching;
+    volatile boolean searching;
 
     protected abstract ArrayList getValidMoves();
 
