@@ -24,6 +24,7 @@ public class Piece {
         this.colour = colour;
         this.row = row;
         this.col = col;
+        this.directions = Piece.colourDirections[colour];
     }
 
     public int getColour() {

@@ -197,7 +197,7 @@ public class GameLayout extends RelativeLayout implements View.OnClickListener, 
     public void finishMove(GameState match, JSONObject data) {
 
         if (match.isFinished()){
-            board.setEnabled(true);
+            board.setEnabled(false);
             // Record the winner in the match data
             try {
                 if (board.isLocalWin()){
@@ -318,7 +318,7 @@ public class GameLayout extends RelativeLayout implements View.OnClickListener, 
             myParticipantId = mMyParticipantId;
             match = m;
             if (m.getData() != null){
-                if (matchData != null && !GameUtils.jsonEquals(m.getData(), matchData)){
+                if (matchData == null || !GameUtils.jsonEquals(m.getData(), matchData)){
                     menuSwitcher.reset();
                     menuSwitcher.setDisplayedChild(0);
                     board.updateFromMatch(m);

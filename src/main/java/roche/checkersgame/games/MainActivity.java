@@ -417,12 +417,12 @@ public class MainActivity extends com.google.a.a.a.a implements
         if (match.c() == null) {
             GameUtils.handleError(this, R.string.match_not_found);
         } else {
-            currentMatch = match;
             GameState state = matchListLayout.addMatch(match, playerId);
             // The board is updated only when the update is for the match currently open. Otherwise
             // only a toast is shown.
             if (mScreenSwitcher.getDisplayedChild() == 1
                     && gameView.getMatchId().equals(match.c())) {
+                currentMatch = match;
                 if (match.f() == 4) {
                     showMatchList();
                     a("Match Cancelled", "Your opponent cancelled the match");

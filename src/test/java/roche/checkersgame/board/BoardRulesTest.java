@@ -159,5 +159,19 @@ public class BoardRulesTest {
             assertTrue(c[1], GameUtils.jsonEquals(data, copy.getGameData()));
             assertEquals(moves(view), moves(copy));
         }
+
+        // A man taken by the saved move comes back on undo and moves again.
+        load(view, 1, 0, "033 066 144 177K");
+        view.playMove(find("44-22"), false);
+        CheckersView copy = newView(ctx);
+        GameState state = new GameState(ctx);
+        state.setData(view.getGameData());
+        copy.updateFromMatch(state);
+        for (CheckersView v : new CheckersView[]{view, copy}) {
+            v.undoMove(v.lastMove);
+            for (Object o : v.getAllValidMoves()) if (name((Move) o).equals("77-55")) v.applyMove((Move) o, true);
+        }
+        assertEquals(set("33-42"), moves(copy));
+        assertEquals(moves(view), moves(copy));
     }
 }

@@ -121,6 +121,28 @@ public class OnlineGameTest extends AppTest {
         assertEquals("A match was updated.", ShadowToast.getTextOfLatestToast());
         assertEquals(matchId, board().match.getMatchId());
         assertTrue(GameUtils.jsonEquals(reply, board().getGameData()));
+
+        // A match opened before its first turn shows the board of the turn that arrives.
+        String third = invite(activity.playerId);
+        await(TurnBasedMultiplayer.b(activity.h(), third));
+        click("Home");
+        activity.onRefresh();
+        idle();
+        row(third).performClick();
+        idle();
+        JSONObject first = position(0, 0, new int[][]{{2, 2, 0}}, new int[][]{{5, 5, 0}});
+        oppTurn(third, first);
+        assertTrue(GameUtils.jsonEquals(first, board().getGameData()));
+
+        // An update for another match leaves a game against the computer removed locally.
+        click("Home");
+        startComputerGame(1);
+        String local = board().match.getMatchId();
+        await(TurnBasedMultiplayer.e(opp, other));
+        assertNull(activity.currentMatch);
+        click("Delete");
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertNull(row(local));
     }
 
     @Test
@@ -181,7 +203,12 @@ public class OnlineGameTest extends AppTest {
     public void theWinIsRecordedOnceTheMatchFinishedAndARematchStarts() throws Exception {
         String matchId = startOnlineMatch();
         oppTurn(matchId, position(0, 0, new int[][]{{2, 2, 0}}, new int[][]{{3, 3, 0}}));
-        move(2, 2, 4, 4);
+        tap(2, 2);
+        tap(4, 4);
+        find(activity.getWindow().getDecorView(), "Accept").performClick();
+        // Locked at once, before the server answers.
+        assertFalse(square(0, 0).isEnabled());
+        idle();
         assertEquals(R.drawable.win, image(((ImageView) activity.findViewById(R.id.win_lose)).getDrawable()));
         TurnBasedMatch match = await(TurnBasedMultiplayer.f(opp, matchId)).c();
         assertEquals(2, match.f());

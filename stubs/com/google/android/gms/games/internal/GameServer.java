@@ -138,7 +138,9 @@ public final class GameServer {
         Match match = matches.get(matchId);
         int code = match == null ? NOT_FOUND : match.status >= 3 ? INACTIVE_MATCH : OK;
         if (code == OK) {
+            // A completed match has nobody's turn pending.
             match.status = 2;
+            match.pending = null;
             match.updated = now();
             notifyOthers(match, me);
         }
