@@ -3,21 +3,9 @@ package com.google.android.gms.games.multiplayer.turnbased;
 
 import com.google.android.gms.common.api.Status;
 
-public class k {
-
-    private final Status status;
-    private final TurnBasedMatch match;
+public class k extends MatchResult {
 
     public k(Status status, TurnBasedMatch match) {
-        this.status = status;
-        this.match = match;
-    }
-
-    public Status b() {
-        return status;
-    }
-
-    public TurnBasedMatch c() {
-        return match;
+        super(status, match);
     }
 }

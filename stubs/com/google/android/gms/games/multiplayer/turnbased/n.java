@@ -3,21 +3,9 @@ package com.google.android.gms.games.multiplayer.turnbased;
 
 import com.google.android.gms.common.api.Status;
 
-public class n {
-
-    private final Status status;
-    private final TurnBasedMatch match;
+public class n extends MatchResult {
 
     public n(Status status, TurnBasedMatch match) {
-        this.status = status;
-        this.match = match;
-    }
-
-    public Status b() {
-        return status;
-    }
-
-    public TurnBasedMatch c() {
-        return match;
+        super(status, match);
     }
 }
