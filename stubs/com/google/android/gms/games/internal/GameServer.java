@@ -282,21 +282,12 @@ public final class GameServer {
     private void cancel(Match match, String me) {
         match.status = 4;
         match.updated = now();
-        final TurnBasedMatch snapshot = snapshot(match);
+        notifyOthers(match, me);
+        // Those who have not joined lose the invitation.
         for (Map.Entry<String, String> entry : match.players.entrySet()) {
-            String playerId = entry.getValue();
-            if (playerId.equals(me))
-                continue;
-            if (match.joined.contains(entry.getKey())) {
-                final OnTurnBasedMatchUpdateReceivedListener listener = matchListeners.get(playerId);
-                if (listener != null)
-                    handler.post(() -> listener.onTurnBasedMatchReceived(snapshot));
-            } else {
-                final OnInvitationReceivedListener listener = invitationListeners.get(playerId);
-                final String id = match.id;
-                if (listener != null)
-                    handler.post(() -> listener.onInvitationRemoved(id));
-            }
+            final OnInvitationReceivedListener listener = invitationListeners.get(entry.getValue());
+            if (!entry.getValue().equals(me) && !match.joined.contains(entry.getKey()) && listener != null)
+                handler.post(() -> listener.onInvitationRemoved(match.id));
         }
     }
 
