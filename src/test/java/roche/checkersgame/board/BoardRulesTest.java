@@ -53,13 +53,13 @@ public class BoardRulesTest {
         return "" + m.getFrom().getRow() + m.getFrom().getCol() + "-" + m.getTo().getRow() + m.getTo().getCol();
     }
 
-    private Move find(String name) {
-        for (Object o : view.getAllValidMoves()) if (name((Move) o).equals(name)) return (Move) o;
-        throw new AssertionError(name + " not in " + moves(view));
+    private static Move find(CheckersView v, String name) {
+        for (Object o : v.getAllValidMoves()) if (name((Move) o).equals(name)) return (Move) o;
+        throw new AssertionError(name + " not in " + moves(v));
     }
 
     private Move play(String name) {
-        Move m = find(name);
+        Move m = find(view, name);
         view.applyMove(m, true);
         return m;
     }
@@ -149,7 +149,7 @@ public class BoardRulesTest {
         view.setGameCallback((match, data, update, fromUser) -> { });
         for (String[] c : new String[][]{{"", "33-44"}, {" 144K", "33-55"}}) {
             load(view, 0, 7, "033K 020 177K 157" + c[0]);
-            view.playMove(find(c[1]), false);
+            view.playMove(find(view, c[1]), false);
             JSONObject data = view.getGameData();
             assertTrue(data.has("lastMoveShown"));
             CheckersView copy = newView(ctx);
@@ -162,14 +162,14 @@ public class BoardRulesTest {
 
         // A man taken by the saved move comes back on undo and moves again.
         load(view, 1, 0, "033 066 144 177K");
-        view.playMove(find("44-22"), false);
+        view.playMove(find(view, "44-22"), false);
         CheckersView copy = newView(ctx);
         GameState state = new GameState(ctx);
         state.setData(view.getGameData());
         copy.updateFromMatch(state);
         for (CheckersView v : new CheckersView[]{view, copy}) {
             v.undoMove(v.lastMove);
-            for (Object o : v.getAllValidMoves()) if (name((Move) o).equals("77-55")) v.applyMove((Move) o, true);
+            v.applyMove(find(v, "77-55"), true);
         }
         assertEquals(set("33-42"), moves(copy));
         assertEquals(moves(view), moves(copy));
