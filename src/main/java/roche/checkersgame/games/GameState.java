@@ -46,10 +46,10 @@ public class GameState extends TextView {
      */
     public boolean bindMatch(TurnBasedMatch match, String playerId) {
         online = true;
-        matchId = match.c();
+        matchId = match.getMatchId();
         variant = match.getVariant();
         lastMoveTime = match.getLastUpdatedTimestamp();
-        myParticipantId = match.a(playerId);
+        myParticipantId = match.getParticipantId(playerId);
         oppParticipantId = null;
         for (String id : match.getParticipantIds()) {
             if (!id.equals(myParticipantId)) {
@@ -57,22 +57,22 @@ public class GameState extends TextView {
             }
         }
         participant = oppParticipantId == null ? getContext().getString(R.string.auto_match)
-                : match.getParticipant(oppParticipantId).f();
+                : match.getParticipant(oppParticipantId).getDisplayName();
         playerTurn = myParticipantId != null && myParticipantId.equals(match.getPendingParticipantId());
-        serverComplete = match.f() == 2;
+        serverComplete = match.getStatus() == 2;
         complete = serverComplete;
-        JSONObject matchData = GameUtils.parseJson(match.n());
+        JSONObject matchData = GameUtils.parseJson(match.getData());
         won = matchData != null && matchData.optBoolean("isWon");
-        return match.f() != 3 && match.f() != 4;
+        return match.getStatus() != 3 && match.getStatus() != 4;
     }
 
     public boolean bindInvitation(Invitation invitation) {
         this.invitation = true;
         online = true;
-        matchId = invitation.e();
+        matchId = invitation.getInvitationId();
         variant = invitation.getVariant();
         lastMoveTime = invitation.getCreationTimestamp();
-        participant = invitation.f().f();
+        participant = invitation.getInviter().getDisplayName();
         return true;
     }
 

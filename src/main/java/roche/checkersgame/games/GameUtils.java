@@ -11,6 +11,8 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
+import com.google.android.gms.games.GamesStatusCodes;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -139,7 +141,7 @@ public class GameUtils {
             }
 
             default:{
-                showToast(context, com.google.android.gms.games.m.b(statusCode));
+                showToast(context, GamesStatusCodes.getStatusString(statusCode));
             }
         }
 

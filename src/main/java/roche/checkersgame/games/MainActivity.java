@@ -21,6 +21,9 @@ import com.google.android.gms.games.multiplayer.realtime.RoomConfig;
 import com.google.android.gms.games.multiplayer.turnbased.OnTurnBasedMatchUpdateReceivedListener;
 import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatch;
 import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatchConfig;
+import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMultiplayer;
+import com.google.example.games.basegameutils.BaseGameActivity;
+import com.google.example.games.basegameutils.BaseGameUtils;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -33,7 +36,7 @@ import roche.checkersgame.R;
  * Shows the match list (flipper child 0) and the game screen (child 1) in one ViewFlipper. Routes
  * match actions and turn-based events between the two.
  */
-public class MainActivity extends com.google.a.a.a.a implements
+public class MainActivity extends BaseGameActivity implements
         View.OnClickListener, OnInvitationReceivedListener, OnTurnBasedMatchUpdateReceivedListener,
         SwipeRefreshLayout.OnRefreshListener, MatchActionCallback, GameLayoutCallback {
 
@@ -80,9 +83,9 @@ public class MainActivity extends com.google.a.a.a.a implements
 
         showMatchList();
 
-        g().b(Integer.MAX_VALUE);
+        getGameHelper().setMaxAutoSignInAttempts(Integer.MAX_VALUE);
 
-        if (i.q())
+        if (mHelper.willSignInOnStart())
         {
             findViewById(R.id.google_signin_btn).setVisibility(View.GONE);
             findViewById(R.id.new_online_btn).setVisibility(View.VISIBLE);
@@ -99,15 +102,15 @@ public class MainActivity extends com.google.a.a.a.a implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        i = null;
+        mHelper = null;
     }
 
     public void onGoogleSignInClicked(View view) {
         findViewById(R.id.new_online_btn).setVisibility(View.VISIBLE);
         findViewById(R.id.google_signin_btn).setVisibility(View.GONE);
-        if (!i()) {
+        if (!isSignedIn()) {
             findViewById(R.id.new_online_btn).setEnabled(false);
-            j();
+            beginUserInitiatedSignIn();
         }
     }
 
@@ -122,11 +125,11 @@ public class MainActivity extends com.google.a.a.a.a implements
     }
 
     public void onNewOnlineMatchClicked(View view) {
-        if (i())
+        if (isSignedIn())
             matchListLayout.startNewMatch(true);
         else {
-            c("You are not signed in");
-            f_();
+            showAlert("You are not signed in");
+            onSignInFailed();
 
         }
     }
@@ -143,11 +146,11 @@ public class MainActivity extends com.google.a.a.a.a implements
     }
 
     public void onViewAchiClicked(View view) {
-        if (i()) {
-            startActivityForResult(Games.Achievements.getAchievementsIntent(h()), 0);
+        if (isSignedIn()) {
+            startActivityForResult(Games.Achievements.getAchievementsIntent(getApiClient()), 0);
         } else {
-            c("You are not connected to Google play");
-            f_();
+            showAlert("You are not connected to Google play");
+            onSignInFailed();
         }
     }
 
@@ -160,8 +163,8 @@ public class MainActivity extends com.google.a.a.a.a implements
     }
 
     public void signOut(MenuItem item) {
-        f_();
-        i.signOut();
+        onSignInFailed();
+        mHelper.signOut();
     }
 
 
@@ -189,7 +192,7 @@ public class MainActivity extends com.google.a.a.a.a implements
     final void removeCurrentMatch() {
         if (currentMatch != null) {
             showProgress();
-            Games.TurnBasedMultiplayer.e(h(), gameView.getMatchId()).
+            Games.TurnBasedMultiplayer.cancelMatch(getApiClient(), gameView.getMatchId()).
                     setResultCallback(new MatchCancelledCallback(this));
         } else
             matchListLayout.removeMatchById(gameView.getMatchId());
@@ -202,7 +205,7 @@ public class MainActivity extends com.google.a.a.a.a implements
     private void startAutoMatch() {
         matchListLayout.clear();
         Games.TurnBasedMultiplayer.loadMatchesByStatus(
-                h(), 0, TurnBasedMatch.a).
+                getApiClient(), 0, TurnBasedMatch.MATCH_TURN_STATUS_ALL).
                 setResultCallback(new MatchesLoadedCallback(this));
     }
 
@@ -251,12 +254,12 @@ public class MainActivity extends com.google.a.a.a.a implements
      */
     private boolean resyncIfNeeded(GameState match) {
         boolean needsSync = false;
-        if (currentMatch != null && currentMatch.v()) {
+        if (currentMatch != null && currentMatch.isLocallyModified()) {
             showAlert("Resynching with the server", "Client Synch Error", null);
             GameState resyncMatch = matchListLayout.addMatch(currentMatch, playerId);
             gameView.updateMatch(resyncMatch, playerId);
             showProgress();
-            Games.TurnBasedMultiplayer.f(h(), match.getMatchId()).
+            Games.TurnBasedMultiplayer.loadMatch(getApiClient(), match.getMatchId()).
                     setResultCallback(new MatchLeftCallback(this));
             needsSync = true;
         }
@@ -267,7 +270,7 @@ public class MainActivity extends com.google.a.a.a.a implements
         showProgress();
         gameView.disableBoard();
         String matchId = match.getMatchId();
-        Games.TurnBasedMultiplayer.a(h(), matchId).
+        Games.TurnBasedMultiplayer.rematch(getApiClient(), matchId).
                 setResultCallback(new MatchUpdatedCallback(this));
         currentMatch = null;
     }
@@ -277,10 +280,10 @@ public class MainActivity extends com.google.a.a.a.a implements
 
     @Override
     public void onRefresh() {
-        if (i())
+        if (isSignedIn())
             startAutoMatch();
         else {
-            f_();
+            onSignInFailed();
             matchListLayout.clear();
             matchListLayout.setRefreshing(false);
         }
@@ -308,7 +311,7 @@ public class MainActivity extends com.google.a.a.a.a implements
             if (match.needsServerSync() ) {
                 if (match.needsProgress())
                     showProgress();
-                Games.TurnBasedMultiplayer.f(h(), match.getMatchId()).
+                Games.TurnBasedMultiplayer.loadMatch(getApiClient(), match.getMatchId()).
                         setResultCallback(new MatchRemovedCallback(this));
                 gameView.startGame(match, playerId);
             } else {
@@ -321,14 +324,14 @@ public class MainActivity extends com.google.a.a.a.a implements
     @Override
     public void dismissMatch(String matchId) {
         // The row is removed at once, without waiting for the server result.
-        Games.TurnBasedMultiplayer.c(h(), matchId);
+        Games.TurnBasedMultiplayer.declineInvitation(getApiClient(), matchId);
         matchListLayout.removeMatchById(matchId);
     }
 
     @Override
     public void deleteMatch(String matchId) {
         showProgress();
-        Games.TurnBasedMultiplayer.b(h(), matchId).
+        Games.TurnBasedMultiplayer.acceptInvitation(getApiClient(), matchId).
                 setResultCallback(new MatchDeletedCallback(this));
     }
 
@@ -341,7 +344,7 @@ public class MainActivity extends com.google.a.a.a.a implements
         // picker allows exactly one opponent, with auto-match allowed.
         this.variant = variant;
         Intent intent = Games.TurnBasedMultiplayer.getSelectOpponentsIntent(
-                h(), 1, 1, true);
+                getApiClient(), 1, 1, true);
         // This request code must match the 10000 branch in onActivityResult.
         startActivityForResult(intent, 10000);
     }
@@ -353,11 +356,11 @@ public class MainActivity extends com.google.a.a.a.a implements
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 9001) {
 
-            f_();
+            onSignInFailed();
             if (resultCode == Activity.RESULT_OK) {
                 onGoogleSignInClicked(null);
             } else {
-                com.google.a.a.a.b.a(this, requestCode, resultCode, R.string.signin_other_error);
+                BaseGameUtils.showActivityResultError(this, requestCode, resultCode, R.string.signin_other_error);
             }
         } else if (requestCode == 10000) {
             if (resultCode != Activity.RESULT_OK) {
@@ -385,7 +388,7 @@ public class MainActivity extends com.google.a.a.a.a implements
                     .build();
 
             showProgress();
-            Games.TurnBasedMultiplayer.createMatch(h(), tbmc).
+            Games.TurnBasedMultiplayer.createMatch(getApiClient(), tbmc).
                     setResultCallback(new MatchCreatedCallback(this));
         }
     }
@@ -398,7 +401,7 @@ public class MainActivity extends com.google.a.a.a.a implements
             currentMatch = null;
         } else {
             hideProgress();
-            h().c();
+            getApiClient().disconnect();
             super.onBackPressed();
         }
     }
@@ -414,18 +417,18 @@ public class MainActivity extends com.google.a.a.a.a implements
     @Override
     public void onTurnBasedMatchReceived(TurnBasedMatch match) {
         // A match with no id is reported as not found, and no state changes.
-        if (match.c() == null) {
+        if (match.getMatchId() == null) {
             GameUtils.handleError(this, R.string.match_not_found);
         } else {
             GameState state = matchListLayout.addMatch(match, playerId);
             // The board is updated only when the update is for the match currently open. Otherwise
             // only a toast is shown.
             if (mScreenSwitcher.getDisplayedChild() == 1
-                    && gameView.getMatchId().equals(match.c())) {
+                    && gameView.getMatchId().equals(match.getMatchId())) {
                 currentMatch = match;
-                if (match.f() == 4) {
+                if (match.getStatus() == 4) {
                     showMatchList();
-                    a("Match Cancelled", "Your opponent cancelled the match");
+                    showAlert("Match Cancelled", "Your opponent cancelled the match");
                 }
                 else {
                     gameView.updateMatch(state, playerId);
@@ -439,7 +442,7 @@ public class MainActivity extends com.google.a.a.a.a implements
     @Override
     public void onInvitationReceived(Invitation invitation) {
         Toast.makeText(this, "An invitation has arrived from "
-                + invitation.f().f(), Toast.LENGTH_SHORT).show();
+                + invitation.getInviter().getDisplayName(), Toast.LENGTH_SHORT).show();
         matchListLayout.addInvitation(invitation);
     }
 
@@ -453,15 +456,15 @@ public class MainActivity extends com.google.a.a.a.a implements
     @Override
     public synchronized void onMoveMade(GameState state, JSONObject data, boolean opponentMoved) {
         if (state.needsServerSync()) {
-            if (!i()) {
+            if (!isSignedIn()) {
                 // Without a connection the move is not sent. If the opponent moved, isPlayerTurn
                 // is flipped before the board is redrawn.
                 if(opponentMoved)
                     state.setIsPlayerTurn(!state.isPlayerTurn());
                 gameView.updateMatch(state, playerId);
                 showAlert("Unable to connect to the server", "Connection Error", null);
-                if(!h().e()) {
-                    f_();
+                if(!getApiClient().isConnecting()) {
+                    onSignInFailed();
                     showMatchList();
                 }
             } else if (!resyncIfNeeded(state)) {
@@ -475,7 +478,7 @@ public class MainActivity extends com.google.a.a.a.a implements
                 showProgress();
                 byte[] bytes = GameUtils.toBytes(data);
                 Games.TurnBasedMultiplayer.takeTurn(
-                        h(), state.getMatchId(), bytes, participantId).
+                        getApiClient(), state.getMatchId(), bytes, participantId).
                         setResultCallback(new MatchReloadedCallback(this));
             }
         } else {
@@ -496,7 +499,7 @@ public class MainActivity extends com.google.a.a.a.a implements
             if (mScreenSwitcher.getDisplayedChild() == 1
                     && gameView.getMatchId().equals(state.getMatchId())) {
                 if (state.needsServerSync()) {
-                    Games.TurnBasedMultiplayer.d(h(), state.getMatchId()).
+                    Games.TurnBasedMultiplayer.finishMatch(getApiClient(), state.getMatchId()).
                             setResultCallback(new MatchTurnCallback(this, state));
                 } else {
                     matchListLayout.removeMatchById(state.getMatchId());
@@ -518,18 +521,18 @@ public class MainActivity extends com.google.a.a.a.a implements
 
         // The first achievement is unlocked outright. The others are incremental and each gains
         // one step per win.
-        Games.Achievements.a(h(), achievement_1);
-        Games.Achievements.a(h(), achievement_5, 1);
-        Games.Achievements.a(h(), achievement_10, 1);
-        Games.Achievements.a(h(), achievement_25, 1);
-        Games.Achievements.a(h(), achievement_50, 1);
+        Games.Achievements.unlock(getApiClient(), achievement_1);
+        Games.Achievements.increment(getApiClient(), achievement_5, 1);
+        Games.Achievements.increment(getApiClient(), achievement_10, 1);
+        Games.Achievements.increment(getApiClient(), achievement_25, 1);
+        Games.Achievements.increment(getApiClient(), achievement_50, 1);
     }
 
 
 
 
     @Override
-    public void f_() {
+    public void onSignInFailed() {
         findViewById(R.id.new_online_btn).setVisibility(View.GONE);
         findViewById(R.id.google_signin_btn).setVisibility(View.VISIBLE);
     }
@@ -556,7 +559,7 @@ public class MainActivity extends com.google.a.a.a.a implements
     }
 
     @Override
-    public void g_() {
+    public void onSignInSucceeded() {
         Toast.makeText(this, R.string.online_mode, Toast.LENGTH_SHORT).show();
 
         findViewById(R.id.new_online_btn).setVisibility(View.VISIBLE);
@@ -564,21 +567,21 @@ public class MainActivity extends com.google.a.a.a.a implements
         findViewById(R.id.google_signin_btn).setVisibility(View.GONE);
 
         Games.Invitations.
-                registerInvitationListener(h(),this);
-        Games.TurnBasedMultiplayer.registerMatchUpdateListener(h(), this);
+                registerInvitationListener(getApiClient(),this);
+        Games.TurnBasedMultiplayer.registerMatchUpdateListener(getApiClient(), this);
 
         // playerId is set only here. Before this, addMatch and startGame receive whatever value it
         // held, initially null.
-        playerId = Games.Players.a(h());
+        playerId = Games.Players.getCurrentPlayerId(getApiClient());
 
-        if (g().f()) {
-            currentMatch = g().g();
+        if (getGameHelper().hasTurnBasedMatch()) {
+            currentMatch = getGameHelper().getTurnBasedMatch();
             GameState state = matchListLayout.addMatch(currentMatch, playerId);
             showMatchScreen();
             gameView.startGame(state, playerId);
         }
 
-        Games.p.a(h());
+        Games.Notifications.clearAll(getApiClient());
 
         startAutoMatch();
     }
@@ -586,7 +589,7 @@ public class MainActivity extends com.google.a.a.a.a implements
     @Override
     protected void onStart() {
         super.onStart();
-        if(!g().d() && i()){
+        if(!getGameHelper().isSignedIn() && isSignedIn()){
             Toast.makeText(this, R.string.offline_mode, Toast.LENGTH_SHORT).show();
         }
     }
@@ -608,7 +611,7 @@ public class MainActivity extends com.google.a.a.a.a implements
 
     public void offerRematch(GameState match) {
         // currentMatch must not be null here.
-        if (currentMatch.p()) {
+        if (currentMatch.canRematch()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
             builder.setPositiveButton(R.string.ok, new DialogAcceptListener(this, match));
@@ -621,19 +624,19 @@ public class MainActivity extends com.google.a.a.a.a implements
         }
     }
 
-    void onMatchCancelled(com.google.android.gms.games.multiplayer.turnbased.j result) {
+    void onMatchCancelled(TurnBasedMultiplayer.CancelMatchResult result) {
         hideProgress();
-        matchListLayout.removeMatchById(result.a());
+        matchListLayout.removeMatchById(result.getMatchId());
     }
 
-    void onMatchInitiated(com.google.android.gms.games.multiplayer.turnbased.k result) {
-        TurnBasedMatch match = result.c();
+    void onMatchInitiated(TurnBasedMultiplayer.InitiateMatchResult result) {
+        TurnBasedMatch match = result.getMatch();
         hideProgress();
         // handleError returning false takes the failure path: show the list and reload matches.
-        if (!GameUtils.handleError(this, result.b().f())) {
+        if (!GameUtils.handleError(this, result.getStatus().getStatusCode())) {
             showMatchList();
             startAutoMatch();
-        } else if (match.n() != null) {
+        } else if (match.getData() != null) {
             currentMatch = match;
             GameState state = matchListLayout.addMatch(currentMatch, playerId);
             showMatchScreen();
@@ -646,9 +649,9 @@ public class MainActivity extends com.google.a.a.a.a implements
     /**
      * Fills the list with the loaded invitations and matches and ends the refresh.
      */
-    void onMatchesLoaded(com.google.android.gms.games.multiplayer.turnbased.m result) {
+    void onMatchesLoaded(TurnBasedMultiplayer.LoadMatchesResult result) {
         matchListLayout.setRefreshing(false);
-        if (GameUtils.handleError(this, result.b().f())) {
+        if (GameUtils.handleError(this, result.getStatus().getStatusCode())) {
             for (Invitation invitation : result.getInvitations())
                 matchListLayout.addInvitation(invitation);
             for (TurnBasedMatch match : result.getMatches())
@@ -656,15 +659,15 @@ public class MainActivity extends com.google.a.a.a.a implements
         }
     }
 
-    void onMatchUpdated(com.google.android.gms.games.multiplayer.turnbased.l result) {
+    void onMatchUpdated(TurnBasedMultiplayer.LoadMatchResult result) {
         hideProgress();
-        if (!GameUtils.handleError(this, result.b().f())) {
+        if (!GameUtils.handleError(this, result.getStatus().getStatusCode())) {
             startAutoMatch();
         } else {
-            currentMatch = result.c();
+            currentMatch = result.getMatch();
             GameState state = matchListLayout.addMatch(currentMatch, playerId);
             gameView.updateMatch(state, playerId);
-            if (currentMatch.p()) {
+            if (currentMatch.canRematch()) {
                 offerRematch(state);
             }
         }
@@ -675,8 +678,8 @@ public class MainActivity extends com.google.a.a.a.a implements
      * move, matching setIsPlayerTurn(true).
      */
     public void startTurnBasedMatch(TurnBasedMatch match) {
-        String currentPlayerId = Games.Players.a(h());
-        String mMyParticipantId = match.a(currentPlayerId);
+        String currentPlayerId = Games.Players.getCurrentPlayerId(getApiClient());
+        String mMyParticipantId = match.getParticipantId(currentPlayerId);
 
         currentMatch = match;
         GameState state = new GameState(this);
@@ -691,7 +694,7 @@ public class MainActivity extends com.google.a.a.a.a implements
             showMatchScreen();
             gameView.startGame(state, currentPlayerId);
             Games.TurnBasedMultiplayer.takeTurn(
-                    h(),  match.c(), GameUtils.toBytes(state.getData()), mMyParticipantId).
+                    getApiClient(),  match.getMatchId(), GameUtils.toBytes(state.getData()), mMyParticipantId).
                     setResultCallback(new MatchRematchedCallback(this));
         }
         else {
@@ -702,14 +705,14 @@ public class MainActivity extends com.google.a.a.a.a implements
 
     }
 
-    void onMatchLoaded(com.google.android.gms.games.multiplayer.turnbased.n result) {
-        final TurnBasedMatch match = result.c();
+    void onMatchLoaded(TurnBasedMultiplayer.UpdateMatchResult result) {
+        final TurnBasedMatch match = result.getMatch();
         hideProgress();
         // Only a successful result updates the list, and the board only if this match is open.
-        if (GameUtils.handleError(this, result.b().f())) {
+        if (GameUtils.handleError(this, result.getStatus().getStatusCode())) {
             GameState state = matchListLayout.addMatch(match, playerId);
             if (mScreenSwitcher.getDisplayedChild() == 1
-                    && gameView.getMatchId().equals(match.c())) {
+                    && gameView.getMatchId().equals(match.getMatchId())) {
                 gameView.updateMatch(state, playerId);
             }
         }

@@ -1,8 +1,9 @@
 package roche.checkersgame.games;
 
 import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMultiplayer;
 
-class MatchCancelledCallback implements ResultCallback<com.google.android.gms.games.multiplayer.turnbased.j> {
+class MatchCancelledCallback implements ResultCallback<TurnBasedMultiplayer.CancelMatchResult> {
 
     final MainActivity activity;
 
@@ -14,7 +15,7 @@ class MatchCancelledCallback implements ResultCallback<com.google.android.gms.ga
      * Forwards to onMatchCancelled on the activity.
      */
     @Override
-    public void onResult(com.google.android.gms.games.multiplayer.turnbased.j result) {
+    public void onResult(TurnBasedMultiplayer.CancelMatchResult result) {
         activity.onMatchCancelled(result);
     }
 }

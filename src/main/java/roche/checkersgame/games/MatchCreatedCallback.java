@@ -1,9 +1,10 @@
 package roche.checkersgame.games;
 
 import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMultiplayer;
 
 //Callbacks, used for calling the parent activity
-class MatchCreatedCallback implements ResultCallback<com.google.android.gms.games.multiplayer.turnbased.k> {
+class MatchCreatedCallback implements ResultCallback<TurnBasedMultiplayer.InitiateMatchResult> {
 
     final MainActivity activity;
 
@@ -15,7 +16,7 @@ class MatchCreatedCallback implements ResultCallback<com.google.android.gms.game
      * Forwards to onMatchInitiated, the same handling as MatchUpdatedCallback.
      */
     @Override
-    public void onResult(com.google.android.gms.games.multiplayer.turnbased.k result) {
+    public void onResult(TurnBasedMultiplayer.InitiateMatchResult result) {
         activity.onMatchInitiated(result);
     }
 }

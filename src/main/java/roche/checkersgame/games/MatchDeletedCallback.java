@@ -1,8 +1,9 @@
 package roche.checkersgame.games;
 
 import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMultiplayer;
 
-class MatchDeletedCallback implements ResultCallback<com.google.android.gms.games.multiplayer.turnbased.k> {
+class MatchDeletedCallback implements ResultCallback<TurnBasedMultiplayer.InitiateMatchResult> {
 
     final MainActivity activity;
 
@@ -14,7 +15,7 @@ class MatchDeletedCallback implements ResultCallback<com.google.android.gms.game
      * Same handling as MatchCreatedCallback: onMatchInitiated.
      */
     @Override
-    public void onResult(com.google.android.gms.games.multiplayer.turnbased.k result) {
+    public void onResult(TurnBasedMultiplayer.InitiateMatchResult result) {
         activity.onMatchInitiated(result);
     }
 }

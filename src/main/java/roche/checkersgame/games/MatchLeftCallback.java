@@ -1,8 +1,9 @@
 package roche.checkersgame.games;
 
 import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMultiplayer;
 
-class MatchLeftCallback implements ResultCallback<com.google.android.gms.games.multiplayer.turnbased.l> {
+class MatchLeftCallback implements ResultCallback<TurnBasedMultiplayer.LoadMatchResult> {
 
     final MainActivity activity;
 
@@ -14,7 +15,7 @@ class MatchLeftCallback implements ResultCallback<com.google.android.gms.games.m
      * Same handling as MatchRemovedCallback: onMatchUpdated.
      */
     @Override
-    public void onResult(com.google.android.gms.games.multiplayer.turnbased.l result) {
+    public void onResult(TurnBasedMultiplayer.LoadMatchResult result) {
         activity.onMatchUpdated(result);
     }
 }

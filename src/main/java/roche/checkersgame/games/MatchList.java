@@ -37,7 +37,7 @@ public class MatchList extends ViewGroup {
     public GameState addInvitation(Invitation invitation) {
         GameState gameState = new GameState(getContext());
         // Removing any row with the same id first keeps one row per match when it is re-added.
-        removeMatchById(invitation.e());
+        removeMatchById(invitation.getInvitationId());
         if (gameState.bindInvitation(invitation)) {
             gameState.setOnClickListener(clickListener);
             gameState.prepare();
@@ -50,9 +50,9 @@ public class MatchList extends ViewGroup {
 
     public GameState addMatch(TurnBasedMatch match, String playerId) {
         GameState gameState = new GameState(getContext());
-        removeMatchById(match.c());
+        removeMatchById(match.getMatchId());
         if (gameState.bindMatch(match, playerId)) {
-            gameState.setData(GameUtils.parseJson(match.n()));
+            gameState.setData(GameUtils.parseJson(match.getData()));
             gameState.setOnClickListener(clickListener);
             gameState.prepare();
             addView(gameState);

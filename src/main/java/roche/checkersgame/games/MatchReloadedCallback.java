@@ -1,8 +1,9 @@
 package roche.checkersgame.games;
 
 import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMultiplayer;
 
-class MatchReloadedCallback implements ResultCallback<com.google.android.gms.games.multiplayer.turnbased.n> {
+class MatchReloadedCallback implements ResultCallback<TurnBasedMultiplayer.UpdateMatchResult> {
 
     final MainActivity activity;
 
@@ -14,7 +15,7 @@ class MatchReloadedCallback implements ResultCallback<com.google.android.gms.gam
      * Same handling as MatchRematchedCallback: onMatchLoaded.
      */
     @Override
-    public void onResult(com.google.android.gms.games.multiplayer.turnbased.n result) {
+    public void onResult(TurnBasedMultiplayer.UpdateMatchResult result) {
         activity.onMatchLoaded(result);
     }
 }

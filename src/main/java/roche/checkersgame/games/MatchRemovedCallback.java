@@ -1,8 +1,9 @@
 package roche.checkersgame.games;
 
 import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMultiplayer;
 
-class MatchRemovedCallback implements ResultCallback<com.google.android.gms.games.multiplayer.turnbased.l> {
+class MatchRemovedCallback implements ResultCallback<TurnBasedMultiplayer.LoadMatchResult> {
 
     final MainActivity activity;
 
@@ -14,7 +15,7 @@ class MatchRemovedCallback implements ResultCallback<com.google.android.gms.game
      * Same handling as MatchLeftCallback: onMatchUpdated.
      */
     @Override
-    public void onResult(com.google.android.gms.games.multiplayer.turnbased.l result) {
+    public void onResult(TurnBasedMultiplayer.LoadMatchResult result) {
         activity.onMatchUpdated(result);
     }
 }

@@ -1,8 +1,9 @@
 package roche.checkersgame.games;
 
 import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMultiplayer;
 
-class MatchTurnCallback implements ResultCallback<com.google.android.gms.games.multiplayer.turnbased.n> {
+class MatchTurnCallback implements ResultCallback<TurnBasedMultiplayer.UpdateMatchResult> {
 
     final MainActivity activity;
     final GameState match;
@@ -17,10 +18,10 @@ class MatchTurnCallback implements ResultCallback<com.google.android.gms.games.m
      * activity.currentMatch after the refresh, but the prompt uses the captured match.
      */
     @Override
-    public void onResult(com.google.android.gms.games.multiplayer.turnbased.n result) {
+    public void onResult(TurnBasedMultiplayer.UpdateMatchResult result) {
         activity.matchListLayout.removeMatchById(match.getMatchId());
         activity.onMatchLoaded(result);
-        if (activity.currentMatch.p()){
+        if (activity.currentMatch.canRematch()){
             activity.offerRematch(match);
         }
     }

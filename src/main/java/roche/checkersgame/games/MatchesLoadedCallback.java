@@ -1,8 +1,9 @@
 package roche.checkersgame.games;
 
 import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMultiplayer;
 
-class MatchesLoadedCallback implements ResultCallback<com.google.android.gms.games.multiplayer.turnbased.m> {
+class MatchesLoadedCallback implements ResultCallback<TurnBasedMultiplayer.LoadMatchesResult> {
 
     final MainActivity activity;
 
@@ -14,7 +15,7 @@ class MatchesLoadedCallback implements ResultCallback<com.google.android.gms.gam
      * Forwards to onMatchesLoaded on the activity.
      */
     @Override
-    public void onResult(com.google.android.gms.games.multiplayer.turnbased.m result) {
+    public void onResult(TurnBasedMultiplayer.LoadMatchesResult result) {
         activity.onMatchesLoaded(result);
     }
 }

@@ -202,16 +202,16 @@ abstract class AppTest {
         ArrayList<String> players = new ArrayList<String>();
         players.add("opp");
         pickOpponent(players, 0);
-        String matchId = activity.currentMatch.c();
-        await(Games.TurnBasedMultiplayer.b(opp, matchId));
+        String matchId = activity.currentMatch.getMatchId();
+        await(Games.TurnBasedMultiplayer.acceptInvitation(opp, matchId));
         return matchId;
     }
 
     /** The opponent takes a turn with the given board and hands the turn to the app's player. */
     TurnBasedMatch oppTurn(String matchId, JSONObject data) {
-        TurnBasedMatch match = await(Games.TurnBasedMultiplayer.f(opp, matchId)).c();
+        TurnBasedMatch match = await(Games.TurnBasedMultiplayer.loadMatch(opp, matchId)).getMatch();
         return await(Games.TurnBasedMultiplayer.takeTurn(opp, matchId, GameUtils.toBytes(data),
-                match.a(activity.playerId))).c();
+                match.getParticipantId(activity.playerId))).getMatch();
     }
 
     /** The opponent invites the given player to a new match; returns its id. */
@@ -219,7 +219,7 @@ abstract class AppTest {
         ArrayList<String> players = new ArrayList<String>();
         players.add(playerId);
         return await(Games.TurnBasedMultiplayer.createMatch(opp,
-                TurnBasedMatchConfig.builder().addInvitedPlayers(players).setVariant(2).build())).c().c();
+                TurnBasedMatchConfig.builder().addInvitedPlayers(players).setVariant(2).build())).getMatch().getMatchId();
     }
 
     /** The opponent plays its first valid move on the server's board; returns that board. */
@@ -235,6 +235,6 @@ abstract class AppTest {
     }
 
     JSONObject serverData(String matchId) {
-        return GameUtils.parseJson(await(Games.TurnBasedMultiplayer.f(opp, matchId)).c().n());
+        return GameUtils.parseJson(await(Games.TurnBasedMultiplayer.loadMatch(opp, matchId)).getMatch().getData());
     }
 }

@@ -54,12 +54,12 @@ public class OnlineGameTest extends AppTest {
         assertTrue(activity.findViewById(R.id.new_online_btn).isShown());
         assertTrue(activity.findViewById(R.id.new_online_btn).isEnabled());
         assertEquals(activity.getString(R.string.online_mode), ShadowToast.getTextOfLatestToast());
-        assertTrue(launch().i());
+        assertTrue(launch().isSignedIn());
 
         activity.settingsMenu.getMenu().performIdentifierAction(R.id.menu_sign_out, 0);
         assertTrue(activity.findViewById(R.id.google_signin_btn).isShown());
-        assertFalse(activity.i());
-        assertFalse(launch().i());
+        assertFalse(activity.isSignedIn());
+        assertFalse(launch().isSignedIn());
     }
 
     @Test
@@ -71,26 +71,26 @@ public class OnlineGameTest extends AppTest {
         click("Awards");
         ShadowActivity.IntentForResult shown = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(0, shown.requestCode);
-        assertEquals(Games.Achievements.getAchievementsIntent(activity.h()).getAction(), shown.intent.getAction());
+        assertEquals(Games.Achievements.getAchievementsIntent(activity.getApiClient()).getAction(), shown.intent.getAction());
     }
 
     @Test
     public void aNewOnlineMatchAgainstAPickedOpponentOrByAutoMatch() throws Exception {
         String matchId = startOnlineMatch();
         assertEquals(1, screen());
-        TurnBasedMatch match = await(TurnBasedMultiplayer.f(opp, matchId)).c();
+        TurnBasedMatch match = await(TurnBasedMultiplayer.loadMatch(opp, matchId)).getMatch();
         assertEquals(2, match.getVariant());
-        assertTrue(GameUtils.jsonEquals(board().getGameData(), GameUtils.parseJson(match.n())));
-        assertEquals(match.a(activity.playerId), match.getPendingParticipantId());
+        assertTrue(GameUtils.jsonEquals(board().getGameData(), GameUtils.parseJson(match.getData())));
+        assertEquals(match.getParticipantId(activity.playerId), match.getPendingParticipantId());
 
         GoogleApiClient other = new GoogleApiClient(RuntimeEnvironment.getApplication(), "other", "Oscar");
         String open = await(TurnBasedMultiplayer.createMatch(other, TurnBasedMatchConfig.builder()
-                .setAutoMatchCriteria(RoomConfig.createAutoMatchCriteria(1, 1, 0)).setVariant(2).build())).c().c();
+                .setAutoMatchCriteria(RoomConfig.createAutoMatchCriteria(1, 1, 0)).setVariant(2).build())).getMatch().getMatchId();
         JSONObject data = position(0, 0, new int[][]{{2, 2, 0}}, new int[][]{{5, 5, 0}});
         await(TurnBasedMultiplayer.takeTurn(other, open, GameUtils.toBytes(data), null));
         click("Home");
         pickOpponent(new ArrayList<String>(), 1);
-        assertEquals(open, activity.currentMatch.c());
+        assertEquals(open, activity.currentMatch.getMatchId());
         assertEquals(1, screen());
         assertEquals("Oscar\nYour turn", row(open).getText().toString());
         assertTrue(square(5, 5).isOccupied());
@@ -106,9 +106,9 @@ public class OnlineGameTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Thread.sleep(300);
         idle();
-        TurnBasedMatch match = await(TurnBasedMultiplayer.f(opp, matchId)).c();
-        assertEquals(match.a("opp"), match.getPendingParticipantId());
-        assertTrue(GameUtils.jsonEquals(mine, GameUtils.parseJson(match.n())));
+        TurnBasedMatch match = await(TurnBasedMultiplayer.loadMatch(opp, matchId)).getMatch();
+        assertEquals(match.getParticipantId("opp"), match.getPendingParticipantId());
+        assertTrue(GameUtils.jsonEquals(mine, GameUtils.parseJson(match.getData())));
         assertFalse(row(matchId).isPlayerTurn());
 
         JSONObject reply = oppPlays(matchId);
@@ -116,7 +116,7 @@ public class OnlineGameTest extends AppTest {
         assertTrue(row(matchId).isPlayerTurn());
 
         String other = invite(activity.playerId);
-        await(TurnBasedMultiplayer.b(activity.h(), other));
+        await(TurnBasedMultiplayer.acceptInvitation(activity.getApiClient(), other));
         oppTurn(other, position(0, 0, new int[][]{{2, 2, 0}}, new int[][]{{5, 5, 0}}));
         assertEquals("A match was updated.", ShadowToast.getTextOfLatestToast());
         assertEquals(matchId, board().match.getMatchId());
@@ -124,7 +124,7 @@ public class OnlineGameTest extends AppTest {
 
         // A match opened before its first turn shows the board of the turn that arrives.
         String third = invite(activity.playerId);
-        await(TurnBasedMultiplayer.b(activity.h(), third));
+        await(TurnBasedMultiplayer.acceptInvitation(activity.getApiClient(), third));
         click("Home");
         activity.onRefresh();
         idle();
@@ -138,7 +138,7 @@ public class OnlineGameTest extends AppTest {
         click("Home");
         startComputerGame(1);
         String local = board().match.getMatchId();
-        await(TurnBasedMultiplayer.e(opp, other));
+        await(TurnBasedMultiplayer.cancelMatch(opp, other));
         assertNull(activity.currentMatch);
         click("Delete");
         press(DialogInterface.BUTTON_POSITIVE);
@@ -148,10 +148,10 @@ public class OnlineGameTest extends AppTest {
     @Test
     public void refreshingLoadsMatchesAndInvitationsOrEmptiesTheListSignedOut() {
         launch();
-        String me = Games.Players.a(activity.h());
+        String me = Games.Players.getCurrentPlayerId(activity.getApiClient());
         String invitation = invite(me);
         String joined = invite(me);
-        await(TurnBasedMultiplayer.b(activity.h(), joined));
+        await(TurnBasedMultiplayer.acceptInvitation(activity.getApiClient(), joined));
         activity.onRefresh();
         idle();
         assertEquals(1, list().getChildCount());
@@ -184,19 +184,19 @@ public class OnlineGameTest extends AppTest {
         row(declined).performClick();
         press(DialogInterface.BUTTON_NEGATIVE);
         assertNull(row(declined));
-        assertEquals(4, await(TurnBasedMultiplayer.f(opp, declined)).c().f());
+        assertEquals(4, await(TurnBasedMultiplayer.loadMatch(opp, declined)).getMatch().getStatus());
 
-        await(TurnBasedMultiplayer.e(opp, withdrawn));
+        await(TurnBasedMultiplayer.cancelMatch(opp, withdrawn));
         assertNull(row(withdrawn));
         assertEquals("An invitation was removed.", ShadowToast.getTextOfLatestToast());
 
         row(accepted).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, screen());
-        assertEquals(accepted, activity.currentMatch.c());
+        assertEquals(accepted, activity.currentMatch.getMatchId());
         assertFalse(row(accepted).isInvitation());
-        TurnBasedMatch match = await(TurnBasedMultiplayer.f(opp, accepted)).c();
-        assertTrue(GameUtils.jsonEquals(board().getGameData(), GameUtils.parseJson(match.n())));
+        TurnBasedMatch match = await(TurnBasedMultiplayer.loadMatch(opp, accepted)).getMatch();
+        assertTrue(GameUtils.jsonEquals(board().getGameData(), GameUtils.parseJson(match.getData())));
     }
 
     @Test
@@ -210,20 +210,20 @@ public class OnlineGameTest extends AppTest {
         assertFalse(square(0, 0).isEnabled());
         idle();
         assertEquals(R.drawable.win, image(((ImageView) activity.findViewById(R.id.win_lose)).getDrawable()));
-        TurnBasedMatch match = await(TurnBasedMultiplayer.f(opp, matchId)).c();
-        assertEquals(2, match.f());
-        assertEquals(match.a(activity.playerId), GameUtils.parseJson(match.n()).getString("winnerId"));
+        TurnBasedMatch match = await(TurnBasedMultiplayer.loadMatch(opp, matchId)).getMatch();
+        assertEquals(2, match.getStatus());
+        assertEquals(match.getParticipantId(activity.playerId), GameUtils.parseJson(match.getData()).getString("winnerId"));
 
         click("Home");
         row(matchId).performClick();
         idle();
         press(DialogInterface.BUTTON_POSITIVE);
-        assertNotEquals(matchId, activity.currentMatch.c());
+        assertNotEquals(matchId, activity.currentMatch.getMatchId());
         assertEquals(1, screen());
-        assertFalse(await(TurnBasedMultiplayer.f(opp, matchId)).c().p());
-        assertEquals(1, await(TurnBasedMultiplayer.loadMatchesByStatus(opp, 0, TurnBasedMatch.a)).getInvitations().size());
+        assertFalse(await(TurnBasedMultiplayer.loadMatch(opp, matchId)).getMatch().canRematch());
+        assertEquals(1, await(TurnBasedMultiplayer.loadMatchesByStatus(opp, 0, TurnBasedMatch.MATCH_TURN_STATUS_ALL)).getInvitations().size());
 
-        Intent achievements = Games.Achievements.getAchievementsIntent(activity.h());
+        Intent achievements = Games.Achievements.getAchievementsIntent(activity.getApiClient());
         assertTrue(achievements.getStringArrayListExtra("unlocked").contains("win_1_checkers"));
         assertEquals(1, achievements.getIntExtra("win_50_checkers", 0));
     }
@@ -231,15 +231,15 @@ public class OnlineGameTest extends AppTest {
     @Test
     public void aMatchCancelledByTheOpponentOrDismissedElsewhereLeavesTheList() {
         String matchId = startOnlineMatch();
-        await(TurnBasedMultiplayer.e(opp, matchId));
+        await(TurnBasedMultiplayer.cancelMatch(opp, matchId));
         assertEquals(0, screen());
         assertEquals("Your opponent cancelled the match", shadowOf(dialog()).getMessage().toString());
         assertNull(row(matchId));
 
         String dismissed = invite(activity.playerId);
-        await(TurnBasedMultiplayer.b(activity.h(), dismissed));
+        await(TurnBasedMultiplayer.acceptInvitation(activity.getApiClient(), dismissed));
         GoogleApiClient otherDevice = new GoogleApiClient(activity, activity.playerId, "Player");
-        TurnBasedMultiplayer.c(otherDevice, dismissed);
+        TurnBasedMultiplayer.dismissMatch(otherDevice, dismissed);
         idle();
         assertEquals("A match was removed.", ShadowToast.getTextOfLatestToast());
         assertNull(row(dismissed));
@@ -250,12 +250,12 @@ public class OnlineGameTest extends AppTest {
         launch();
         signIn();
         String matchId = invite(activity.playerId);
-        await(TurnBasedMultiplayer.b(activity.h(), matchId));
+        await(TurnBasedMultiplayer.acceptInvitation(activity.getApiClient(), matchId));
         oppTurn(matchId, position(0, 0, new int[][]{{2, 2, 0}}, new int[][]{{5, 5, 0}}));
-        await(TurnBasedMultiplayer.d(opp, matchId));
+        await(TurnBasedMultiplayer.finishMatch(opp, matchId));
         row(matchId).performClick();
         idle();
-        await(TurnBasedMultiplayer.a(opp, matchId));
+        await(TurnBasedMultiplayer.rematch(opp, matchId));
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(activity.getString(R.string.match_error_already_rematched), ShadowToast.getTextOfLatestToast());
         assertEquals(0, screen());

@@ -14,7 +14,7 @@ public final class Games {
     public static final InvitationsApi Invitations = new InvitationsApi();
     public static final PlayersApi Players = new PlayersApi();
     public static final AchievementsApi Achievements = new AchievementsApi();
-    public static final NotificationsApi p = new NotificationsApi();
+    public static final NotificationsApi Notifications = new NotificationsApi();
 
     public static final class InvitationsApi {
         public void registerInvitationListener(GoogleApiClient client, OnInvitationReceivedListener listener) {
@@ -23,7 +23,7 @@ public final class Games {
     }
 
     public static final class PlayersApi {
-        public String a(GoogleApiClient client) {
+        public String getCurrentPlayerId(GoogleApiClient client) {
             return client.playerId;
         }
     }
@@ -33,20 +33,18 @@ public final class Games {
             return GameServer.get(client.context).achievementsIntent(client);
         }
 
-        // Unlocks the achievement.
-        public void a(GoogleApiClient client, String id) {
+        public void unlock(GoogleApiClient client, String id) {
             GameServer.get(client.context).unlock(client, id);
         }
 
-        // Adds steps to the achievement.
-        public void a(GoogleApiClient client, String id, int steps) {
+        public void increment(GoogleApiClient client, String id, int steps) {
             GameServer.get(client.context).increment(client, id, steps);
         }
     }
 
     public static final class NotificationsApi {
         // Clears the player's pending turn notifications. The server keeps none, so there is nothing to do.
-        public void a(GoogleApiClient client) {
+        public void clearAll(GoogleApiClient client) {
         }
     }
 }

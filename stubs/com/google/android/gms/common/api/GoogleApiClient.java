@@ -40,12 +40,12 @@ public class GoogleApiClient {
         });
     }
 
-    public void c() {
+    public void disconnect() {
         connecting = false;
         connected = false;
     }
 
-    public boolean e() {
+    public boolean isConnecting() {
         return connecting;
     }
 

@@ -13,11 +13,11 @@ import com.google.android.gms.games.multiplayer.OnInvitationReceivedListener;
 import com.google.android.gms.games.multiplayer.Participant;
 import com.google.android.gms.games.multiplayer.turnbased.OnTurnBasedMatchUpdateReceivedListener;
 import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatch;
-import com.google.android.gms.games.multiplayer.turnbased.j;
-import com.google.android.gms.games.multiplayer.turnbased.k;
-import com.google.android.gms.games.multiplayer.turnbased.l;
-import com.google.android.gms.games.multiplayer.turnbased.m;
-import com.google.android.gms.games.multiplayer.turnbased.n;
+import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMultiplayer.CancelMatchResult;
+import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMultiplayer.InitiateMatchResult;
+import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMultiplayer.LoadMatchResult;
+import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMultiplayer.LoadMatchesResult;
+import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMultiplayer.UpdateMatchResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -97,7 +97,7 @@ public final class GameServer {
         }
     }
 
-    public synchronized k createMatch(GoogleApiClient client, ArrayList<String> invitees, int variant) {
+    public synchronized InitiateMatchResult createMatch(GoogleApiClient client, ArrayList<String> invitees, int variant) {
         String me = player(client);
         if (invitees.isEmpty()) {
             for (Match match : matches.values()) {
@@ -106,7 +106,7 @@ public final class GameServer {
                     match.status = 1;
                     match.updated = now();
                     notifyOthers(match, me);
-                    return new k(new Status(OK), snapshot(match));
+                    return new InitiateMatchResult(new Status(OK), snapshot(match));
                 }
             }
         }
@@ -117,10 +117,10 @@ public final class GameServer {
         for (String invitee : invitees)
             match.add(invitee, false);
         notifyInvited(match);
-        return new k(new Status(OK), snapshot(match));
+        return new InitiateMatchResult(new Status(OK), snapshot(match));
     }
 
-    public synchronized n takeTurn(GoogleApiClient client, String matchId, byte[] data, String pendingParticipantId) {
+    public synchronized UpdateMatchResult takeTurn(GoogleApiClient client, String matchId, byte[] data, String pendingParticipantId) {
         String me = player(client);
         Match match = matches.get(matchId);
         int code = match == null ? NOT_FOUND : match.status >= 2 ? INACTIVE_MATCH : OK;
@@ -130,10 +130,10 @@ public final class GameServer {
             match.updated = now();
             notifyOthers(match, me);
         }
-        return new n(new Status(code), snapshot(match));
+        return new UpdateMatchResult(new Status(code), snapshot(match));
     }
 
-    public synchronized n finish(GoogleApiClient client, String matchId) {
+    public synchronized UpdateMatchResult finish(GoogleApiClient client, String matchId) {
         String me = player(client);
         Match match = matches.get(matchId);
         int code = match == null ? NOT_FOUND : match.status >= 3 ? INACTIVE_MATCH : OK;
@@ -144,25 +144,25 @@ public final class GameServer {
             match.updated = now();
             notifyOthers(match, me);
         }
-        return new n(new Status(code), snapshot(match));
+        return new UpdateMatchResult(new Status(code), snapshot(match));
     }
 
-    public synchronized j cancel(GoogleApiClient client, String matchId) {
+    public synchronized CancelMatchResult cancel(GoogleApiClient client, String matchId) {
         String me = player(client);
         Match match = matches.get(matchId);
         int code = match == null ? NOT_FOUND : match.status == 2 ? INACTIVE_MATCH : OK;
         if (code == OK)
             cancel(match, me);
-        return new j(matchId, new Status(code));
+        return new CancelMatchResult(matchId, new Status(code));
     }
 
-    public synchronized l load(GoogleApiClient client, String matchId) {
+    public synchronized LoadMatchResult load(GoogleApiClient client, String matchId) {
         player(client);
         Match match = matches.get(matchId);
-        return new l(new Status(match == null ? NOT_FOUND : OK), snapshot(match));
+        return new LoadMatchResult(new Status(match == null ? NOT_FOUND : OK), snapshot(match));
     }
 
-    public synchronized m loadMatches(GoogleApiClient client, int[] turnStatuses) {
+    public synchronized LoadMatchesResult loadMatches(GoogleApiClient client, int[] turnStatuses) {
         String me = player(client);
         List<Invitation> invitations = new ArrayList<Invitation>();
         List<TurnBasedMatch> list = new ArrayList<TurnBasedMatch>();
@@ -179,21 +179,21 @@ public final class GameServer {
                     list.add(snapshot);
             }
         }
-        return new m(new Status(OK), invitations, list);
+        return new LoadMatchesResult(new Status(OK), invitations, list);
     }
 
-    public synchronized k accept(GoogleApiClient client, String invitationId) {
+    public synchronized InitiateMatchResult accept(GoogleApiClient client, String invitationId) {
         String me = player(client);
         Match match = matches.get(invitationId);
         String participantId = match == null ? null : match.participantOf(me);
         if (participantId == null || match.joined.contains(participantId))
-            return new k(new Status(NOT_FOUND), null);
+            return new InitiateMatchResult(new Status(NOT_FOUND), null);
         if (match.status >= 3)
-            return new k(new Status(INACTIVE_MATCH), snapshot(match));
+            return new InitiateMatchResult(new Status(INACTIVE_MATCH), snapshot(match));
         match.joined.add(participantId);
         match.updated = now();
         notifyOthers(match, me);
-        return new k(new Status(OK), snapshot(match));
+        return new InitiateMatchResult(new Status(OK), snapshot(match));
     }
 
     public synchronized void declineOrDismiss(GoogleApiClient client, String id) {
@@ -213,12 +213,12 @@ public final class GameServer {
         }
     }
 
-    public synchronized k rematch(GoogleApiClient client, String matchId) {
+    public synchronized InitiateMatchResult rematch(GoogleApiClient client, String matchId) {
         String me = player(client);
         Match old = matches.get(matchId);
         int code = old == null ? NOT_FOUND : old.status != 2 ? INACTIVE_MATCH : old.rematchId != null ? ALREADY_REMATCHED : OK;
         if (code != OK)
-            return new k(new Status(code), snapshot(old));
+            return new InitiateMatchResult(new Status(code), snapshot(old));
         Match match = new Match(old.variant, now());
         matches.put(match.id, match);
         match.status = 1;
@@ -229,7 +229,7 @@ public final class GameServer {
         }
         old.rematchId = match.id;
         notifyInvited(match);
-        return new k(new Status(OK), snapshot(match));
+        return new InitiateMatchResult(new Status(OK), snapshot(match));
     }
 
     public synchronized void registerInvitationListener(GoogleApiClient client, OnInvitationReceivedListener listener) {

@@ -15,11 +15,11 @@ public class Invitation {
         this.creationTimestamp = creationTimestamp;
     }
 
-    public String e() {
+    public String getInvitationId() {
         return id;
     }
 
-    public Participant f() {
+    public Participant getInviter() {
         return inviter;
     }
 

@@ -13,7 +13,7 @@ public class Participant {
         this.displayName = displayName;
     }
 
-    public String f() {
+    public String getDisplayName() {
         return displayName;
     }
 

@@ -9,7 +9,7 @@ import java.util.Set;
 public class TurnBasedMatch {
 
     // Every turn status: invited, my turn, their turn, complete.
-    public static final int[] a = {0, 1, 2, 3};
+    public static final int[] MATCH_TURN_STATUS_ALL = {0, 1, 2, 3};
 
     private final String id;
     private final int variant;
@@ -34,28 +34,28 @@ public class TurnBasedMatch {
         this.canRematch = canRematch;
     }
 
-    public String c() {
+    public String getMatchId() {
         return id;
     }
 
-    public byte[] n() {
+    public byte[] getData() {
         return data;
     }
 
-    public int f() {
+    public int getStatus() {
         return status;
     }
 
-    public boolean p() {
+    public boolean canRematch() {
         return canRematch;
     }
 
-    // Locally modified: never, there is no offline cache.
-    public boolean v() {
+    // Never, there is no offline cache.
+    public boolean isLocallyModified() {
         return false;
     }
 
-    public String a(String playerId) {
+    public String getParticipantId(String playerId) {
         for (Participant participant : participants) {
             if (participant.getPlayerId().equals(playerId))
                 return participant.getParticipantId();
@@ -91,7 +91,7 @@ public class TurnBasedMatch {
     }
 
     public int getTurnStatus(String playerId) {
-        String participantId = a(playerId);
+        String participantId = getParticipantId(playerId);
         if (participantId != null && !joined.contains(participantId))
             return 0;
         if (status == 2)

@@ -1,5 +1,5 @@
 // Stand-in for BaseGameUtils: the sign-in helper, which keeps the device's player and sign-in flags.
-package com.google.a.a.a;
+package com.google.example.games.basegameutils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -12,15 +12,15 @@ import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatch;
 
 import java.util.UUID;
 
-public class c {
+public class GameHelper {
 
     final GoogleApiClient client;
-    private final a activity;
+    private final BaseGameActivity activity;
     private final SharedPreferences prefs;
     private int maxAttempts = 3;
     private int attempts;
 
-    public c(a activity) {
+    public GameHelper(BaseGameActivity activity) {
         this.activity = activity;
         prefs = activity.getSharedPreferences("games_sign_in", Context.MODE_PRIVATE);
         if (!prefs.contains("player_id")) {
@@ -30,48 +30,47 @@ public class c {
                     .apply();
         }
         client = new GoogleApiClient(activity, prefs.getString("player_id", null), prefs.getString("player_name", "Player"));
-        client.setOnConnected(activity::g_);
+        client.setOnConnected(activity::onSignInSucceeded);
     }
 
-    // Sets the most automatic sign-in attempts.
-    public void b(int max) {
+    public void setMaxAutoSignInAttempts(int max) {
         maxAttempts = max;
     }
 
     // Will it sign in by itself at start.
-    public boolean q() {
+    public boolean willSignInOnStart() {
         return prefs.getBoolean("consented", false) && !prefs.getBoolean("signed_out", false);
     }
 
-    public boolean d() {
+    public boolean isSignedIn() {
         return client.isConnected();
     }
 
     // Was the activity opened for a turn-based match.
-    public boolean f() {
-        return g() != null;
+    public boolean hasTurnBasedMatch() {
+        return getTurnBasedMatch() != null;
     }
 
-    public TurnBasedMatch g() {
+    public TurnBasedMatch getTurnBasedMatch() {
         Intent intent = activity.getIntent();
         String matchId = intent == null ? null : intent.getStringExtra("turn_based_match_id");
-        return matchId == null ? null : GameServer.get(activity).load(client, matchId).c();
+        return matchId == null ? null : GameServer.get(activity).load(client, matchId).getMatch();
     }
 
     public void signOut() {
-        client.c();
+        client.disconnect();
         prefs.edit().putBoolean("signed_out", true).apply();
     }
 
     void autoSignIn() {
-        if (q() && attempts < maxAttempts) {
+        if (willSignInOnStart() && attempts < maxAttempts) {
             attempts++;
             client.connect();
         }
     }
 
     void beginUserInitiatedSignIn() {
-        if (client.e() || client.isConnected())
+        if (client.isConnecting() || client.isConnected())
             return;
         if (!prefs.getBoolean("consented", false)) {
             activity.startActivityForResult(new Intent("com.google.android.gms.games.SIGN_IN_CONSENT"), 9001);

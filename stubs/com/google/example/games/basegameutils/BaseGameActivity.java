@@ -1,5 +1,5 @@
 // Stand-in for BaseGameUtils: the base game activity, which signs the player in through its helper.
-package com.google.a.a.a;
+package com.google.example.games.basegameutils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -8,64 +8,61 @@ import android.os.Bundle;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 
-public abstract class a extends Activity {
+public abstract class BaseGameActivity extends Activity {
 
-    protected c i;
+    protected GameHelper mHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        i = new c(this);
+        mHelper = new GameHelper(this);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        i.autoSignIn();
+        mHelper.autoSignIn();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        i.client.c();
+        mHelper.client.disconnect();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 9001)
-            i.onSignInResult(resultCode);
+            mHelper.onSignInResult(resultCode);
     }
 
-    public c g() {
-        return i;
+    public GameHelper getGameHelper() {
+        return mHelper;
     }
 
-    public GoogleApiClient h() {
-        return i.client;
+    public GoogleApiClient getApiClient() {
+        return mHelper.client;
     }
 
-    // Is the player signed in.
-    public boolean i() {
-        return i.d();
+    public boolean isSignedIn() {
+        return mHelper.isSignedIn();
     }
 
-    // Begins a sign-in the player asked for.
-    public void j() {
-        i.beginUserInitiatedSignIn();
+    public void beginUserInitiatedSignIn() {
+        mHelper.beginUserInitiatedSignIn();
     }
 
-    protected void c(String message) {
+    protected void showAlert(String message) {
         new AlertDialog.Builder(this).setMessage(message).setNeutralButton(android.R.string.ok, null).create().show();
     }
 
-    protected void a(String title, String message) {
+    protected void showAlert(String title, String message) {
         new AlertDialog.Builder(this).setTitle(title).setMessage(message).setNeutralButton(android.R.string.ok, null).create().show();
     }
 
     // Sign-in failed or the player signed out.
-    public abstract void f_();
+    public abstract void onSignInFailed();
 
-    // The player is signed in.
-    public abstract void g_();
+    public abstract void onSignInSucceeded();
 }

@@ -1,9 +1,9 @@
 // Stand-in for Google Play games services: names of status codes.
 package com.google.android.gms.games;
 
-public final class m {
+public final class GamesStatusCodes {
 
-    public static String b(int statusCode) {
+    public static String getStatusString(int statusCode) {
         switch (statusCode) {
             case 0:
                 return "STATUS_OK";
