@@ -15,7 +15,7 @@ import roche.checkersgame.games.GameState;
 import roche.checkersgame.games.SearchNode;
 
 /**
- * Plays checkers on an 8x8 board. spacing holds the colour to move (0 or 1, returned by
+ * Plays checkers on an 8x8 board. activeColour holds the colour to move (0 or 1, returned by
  * getActiveColour); boardLocked is true when that side has no valid move, which isLocalWin
  * reports.
  */
@@ -36,11 +36,11 @@ public class CheckersView extends GameBoardView {
         // that crowns the piece ends the turn even if more jumps exist.
         boolean passTurn = true;
         this.lastMove = (Move) node;
-        // updateCounters=true refreshes boardLocked for the side now to move, so isMyTurn below
+        // updateCounters=true refreshes boardLocked for the side now to move, so isGameOver below
         // already sees a finished game.
         this.applyMove(this.lastMove, true);
-        this.match.setIsWon(this.isMyTurn());
-        if(this.isMyTurn() || !this.lastMove.isPromotion() && this.lastMove.hasMoreMoves()) {
+        this.match.setIsWon(this.isGameOver());
+        if(this.isGameOver() || !this.lastMove.isPromotion() && this.lastMove.hasMoreMoves()) {
             passTurn = false;
         }
 
@@ -51,21 +51,21 @@ public class CheckersView extends GameBoardView {
         this.callback.onMatchChanged(this.match, this.getGameData(), passTurn, cpuMove);
     }
 
-    private void addJumpsFor(Piece p, ArrayList al, boolean s) {
-        for(int[] direction : p.getDirections()) {
+    private void addJumpsFor(Piece piece, ArrayList moves, boolean multiJump) {
+        for(int[] direction : piece.getDirections()) {
             // Only pieces of the colour not to move can be jumped, and the landing square one
             // further step in the same direction must exist and be empty.
-            BoardSquare over = this.board.getSquare(p.getCol() + direction[0], p.getRow() + direction[1]);
+            BoardSquare over = this.board.getSquare(piece.getCol() + direction[0], piece.getRow() + direction[1]);
             if(over != null && over.isOccupied()) {
-                if(over.getPiece().getColour() != this.spacing) {
+                if(over.getPiece().getColour() != this.activeColour) {
                     BoardSquare landing = this.board.getSquare(over.getCol() + direction[0], over.getRow() + direction[1]);
                     if((landing != null) && !landing.isOccupied()) {
-                        Move move = new Move(this.board.getSquare(p.getCol(), p.getRow()), landing, over);
-                        move.setMultiJump(s);
-                        // s marks moves that continue a multi-jump; moreMoves is found by trying
-                        // the jump on the board.
+                        Move move = new Move(this.board.getSquare(piece.getCol(), piece.getRow()), landing, over);
+                        move.setMultiJump(multiJump);
+                        // multiJump marks moves that continue a multi-jump; moreMoves is found by
+                        // trying the jump on the board.
                         move.setMoreMoves(this.canContinueJump(move));
-                        al.add(move);
+                        moves.add(move);
                     }
                 }
             }
@@ -83,7 +83,7 @@ public class CheckersView extends GameBoardView {
         int count = directions.length;
         for(int i = 0 ; i < count ; i++) {
             BoardSquare over = this.board.getSquare(piece.getCol() + directions[i][0], piece.getRow() + directions[i][1]);
-            if(over != null && over.isOccupied() && over.getPiece().getColour() != this.spacing) {
+            if(over != null && over.isOccupied() && over.getPiece().getColour() != this.activeColour) {
                 BoardSquare landing = this.board.getSquare(over.getCol() + directions[i][0], over.getRow() + directions[i][1]);
                 if(landing != null && !landing.isOccupied()) {
                     this.board.undoMove(m);
@@ -97,7 +97,7 @@ public class CheckersView extends GameBoardView {
 
     private Move findMove(BoardSquare from, BoardSquare to) {
         // A null, empty or opposing square gives null, which onTouch treats as a new selection.
-        if ((from == null) || (!from.isOccupied()) || (from.getPiece().getColour() != this.spacing)) {
+        if ((from == null) || (!from.isOccupied()) || (from.getPiece().getColour() != this.activeColour)) {
             return null;
         }
         for (SearchNode m : (ArrayList<SearchNode>) getAllValidMoves()) {
@@ -212,7 +212,7 @@ public class CheckersView extends GameBoardView {
 
     private ArrayList getPieces() {
         ArrayList pieces;
-        if(this.spacing == 1) {
+        if(this.activeColour == 1) {
             pieces = this.board.getCpuPieces();
         }
         else {
@@ -240,12 +240,12 @@ public class CheckersView extends GameBoardView {
 
     private void toggleActiveColour() {
         // Flips between 1 and 0; any other stored value becomes 1.
-        if(this.spacing == 1) {
-            this.spacing = 0;
+        if(this.activeColour == 1) {
+            this.activeColour = 0;
             return;
         }
 
-        this.spacing = 1;
+        this.activeColour = 1;
     }
 
     @Override
@@ -253,7 +253,7 @@ public class CheckersView extends GameBoardView {
         JSONObject data = new JSONObject();
         try {
             data.put("noEventMoves", this.noEventMoves);
-            data.put("activeColour", this.spacing);
+            data.put("activeColour", this.activeColour);
             // The flag stored under isWon is boardLocked; updateFromMatch reads back the same
             // keys.
             data.put("isWon", this.boardLocked);
@@ -322,7 +322,7 @@ public class CheckersView extends GameBoardView {
     }
 
     public int getActiveColour() {
-        return this.spacing;
+        return this.activeColour;
     }
 
     public synchronized ArrayList getAllValidMoves() {
@@ -379,11 +379,11 @@ public class CheckersView extends GameBoardView {
     public int getOppAvatar() {
         int avatar = R.drawable.cld_avatar_red;
         if(!this.isPlayerTurn()) {
-            if(this.spacing != 0) {
+            if(this.activeColour != 0) {
                 avatar = R.drawable.cld_avatar_blk;
             }
         }
-        else if(this.spacing == 0) {
+        else if(this.activeColour == 0) {
             avatar = R.drawable.cld_avatar_blk;
         }
 
@@ -419,11 +419,11 @@ public class CheckersView extends GameBoardView {
     public int getPlyAvatar() {
         int avatar = R.drawable.ply_avatar_red;
         if(this.isPlayerTurn()) {
-            if(this.spacing != 0) {
+            if(this.activeColour != 0) {
                 avatar = R.drawable.ply_avatar_blk;
             }
         }
-        else if(this.spacing == 0) {
+        else if(this.activeColour == 0) {
             avatar = R.drawable.ply_avatar_blk;
         }
 
@@ -440,7 +440,7 @@ public class CheckersView extends GameBoardView {
         this.board.setupPieces();
         this.boardLocked = false;
         this.multiJumpPiece = null;
-        this.spacing = 0;
+        this.activeColour = 0;
         this.noEventMoves = 0;
         this.lastMove = null;
     }
@@ -465,7 +465,7 @@ public class CheckersView extends GameBoardView {
     }
 
     @Override
-    public boolean isMyTurn() {
+    public boolean isGameOver() {
         // True once the game is over, by a locked board or a draw.
         if(!this.isLocalWin()) {
             if(this.isDraw()) {
@@ -491,7 +491,7 @@ public class CheckersView extends GameBoardView {
         // over.
         if(event.getActionMasked() == 0) {
             if(this.isPlayerTurn()) {
-                if(!this.isMyTurn()) {
+                if(!this.isGameOver()) {
                     // A first tap, or a tap matching no valid move from the selection, only
                     // selects the square.
                     Move move = this.findMove(this.selectedSquare, square);
@@ -529,9 +529,9 @@ public class CheckersView extends GameBoardView {
     public void setTurn(boolean colour) {
         this.mirrorY = false;
         this.mirrorX = false;
-        // Both axes are mirrored together when the flag is true with spacing 1 or false with
-        // spacing 0.
-        if (((colour) && (this.spacing == 1)) || ((!colour) && (this.spacing == 0))) {
+        // Both axes are mirrored together when the flag is true with activeColour 1 or false with
+        // activeColour 0.
+        if (((colour) && (this.activeColour == 1)) || ((!colour) && (this.activeColour == 0))) {
             this.mirrorY = true;
             this.mirrorX = true;
         }
@@ -545,7 +545,7 @@ public class CheckersView extends GameBoardView {
         this.match = match;
         try {
             this.noEventMoves = data.getInt("noEventMoves");
-            this.spacing = data.getInt("activeColour");
+            this.activeColour = data.getInt("activeColour");
             this.boardLocked = data.getBoolean("isWon");
             this.board.loadState(data.getJSONObject("board"));
             // Without lastMoveShown in the data, lastMove keeps its previous value.

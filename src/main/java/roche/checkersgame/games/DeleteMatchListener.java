@@ -3,8 +3,8 @@ package roche.checkersgame.games;
 import android.content.DialogInterface;
 
 /**
- * Dialog handler that deletes matchId through the list's action callback, whichever button was
- * pressed.
+ * Dialog handler that accepts the invitation matchId through the list's action callback, whichever
+ * button was pressed.
  */
 class DeleteMatchListener implements DialogInterface.OnClickListener {
     final MatchListLayout matchListLayout;
@@ -17,6 +17,6 @@ class DeleteMatchListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        matchListLayout.actionCallback.deleteMatch(matchId);
+        matchListLayout.actionCallback.acceptInvitation(matchId);
     }
 }

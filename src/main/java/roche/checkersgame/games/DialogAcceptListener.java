@@ -16,6 +16,6 @@ class DialogAcceptListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.removeMatch(match);
+        activity.rematch(match);
     }
 }

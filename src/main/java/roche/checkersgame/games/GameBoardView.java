@@ -20,7 +20,7 @@ public abstract class GameBoardView extends ViewGroup implements View.OnTouchLis
     protected int boardPx;
     protected int screenWidth;
 
-    protected int spacing;
+    protected int activeColour;
     protected boolean mirrorX;
     protected boolean mirrorY;
     protected boolean boardLocked;
@@ -149,7 +149,7 @@ public abstract class GameBoardView extends ViewGroup implements View.OnTouchLis
         this.match = match;
     }
 
-    public abstract boolean isMyTurn();
+    public abstract boolean isGameOver();
 
     public abstract void setTurn(boolean turn);
 

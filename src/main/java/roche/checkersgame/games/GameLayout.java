@@ -41,7 +41,7 @@ public class GameLayout extends RelativeLayout implements View.OnClickListener, 
     private GameState match;
     private JSONObject matchData;
 
-    private boolean pendingAutoMove;
+    private boolean pendingPassTurn;
 
     public GameLayout(Context context) {
         super(context);
@@ -146,7 +146,7 @@ public class GameLayout extends RelativeLayout implements View.OnClickListener, 
      * Replaces any previous board. A match without data takes the board's starting data; otherwise
      * the board loads from the match.
      */
-    public synchronized void startGame(GameState match, String mMyParticipantId) {
+    public synchronized void startGame(GameState match, String myParticipantId) {
         this.match = match;
         this.matchData = match.getData();
 
@@ -154,7 +154,7 @@ public class GameLayout extends RelativeLayout implements View.OnClickListener, 
         menuSwitcher.reset();
         menuSwitcher.setDisplayedChild(0);
         gameContainer.removeAllViews();
-        myParticipantId = mMyParticipantId;
+        this.myParticipantId = myParticipantId;
         board = createBoard(match);
         if (board != null){
             if (match.getData() == null){
@@ -177,7 +177,7 @@ public class GameLayout extends RelativeLayout implements View.OnClickListener, 
             }
 
             board.redraw();
-            if (board.isMyTurn()){
+            if (board.isGameOver()){
                 showGameOver(match);
             }
             else if (!match.isFinished() && !match.isPlayerTurn()){
@@ -214,58 +214,58 @@ public class GameLayout extends RelativeLayout implements View.OnClickListener, 
     }
 
     @Override
-    public void onMatchChanged(GameState newMatch, JSONObject data, boolean myMove, boolean fromUser) {
-        // Updates for this match that finish it or do not come from the user wait behind the
+    public void onMatchChanged(GameState newMatch, JSONObject data, boolean passTurn, boolean cpuMove) {
+        // Updates for this match that finish it or are the player's own move wait behind the
         // accept/cancel menu; other matches' updates go straight through.
         if (newMatch.getMatchId().equals(match.getMatchId())){
-            if (newMatch.isFinished() || !fromUser){
+            if (newMatch.isFinished() || !cpuMove){
                 // Hold the update until the player accepts or cancels it
                 board.setEnabled(false);
                 this.match = newMatch;
                 this.matchData = data;
-                this.pendingAutoMove = myMove;
+                this.pendingPassTurn = passTurn;
                 menuSwitcher.setDisplayedChild(1);
             } else {
-                applyMatchUpdate(newMatch, data, myMove);
+                applyMatchUpdate(newMatch, data, passTurn);
                 board.updateFromMatch(newMatch);
             }
             board.redraw();
         } else {
-            applyMatchUpdate(newMatch, data, myMove);
+            applyMatchUpdate(newMatch, data, passTurn);
         }
     }
 
     /**
-     * For the player's own move the turn flag is flipped here and the avatar flip started; other
-     * matches only get the flag flipped before forwarding.
+     * For a move that passes the turn the turn flag is flipped here and the avatar flip started;
+     * other matches only get the flag flipped before forwarding.
      */
-    private synchronized void applyMatchUpdate(GameState newMatch, JSONObject moveData, boolean myMove){
+    private synchronized void applyMatchUpdate(GameState newMatch, JSONObject moveData, boolean passTurn){
 
         if (newMatch.getMatchId().equals(match.getMatchId())){
             if (newMatch.isFinished()){
                 board.setEnabled(false);
-            } else if (myMove){
+            } else if (passTurn){
                 newMatch.setIsPlayerTurn(!newMatch.isPlayerTurn());
                 toggleTurnAnimation();
             }
 
             menuSwitcher.reset();
             menuSwitcher.setDisplayedChild(0);
-            if(board.isMyTurn()){
+            if(board.isGameOver()){
                 this.finishMove(newMatch, moveData);
             } else {
-                callback.onMoveMade(newMatch, moveData, myMove);
+                callback.onMoveMade(newMatch, moveData, passTurn);
                 updateScores();
                 // After a move, let the board play the opponent's turn
-                if (!newMatch.isFinished() && !newMatch.isPlayerTurn() && myMove){
+                if (!newMatch.isFinished() && !newMatch.isPlayerTurn() && passTurn){
                     board.beginTurn();
                 }
             }
         } else {
-            if (myMove){
+            if (passTurn){
                 newMatch.setIsPlayerTurn(!newMatch.isPlayerTurn());
             }
-            callback.onMoveMade(newMatch, moveData, myMove);
+            callback.onMoveMade(newMatch, moveData, passTurn);
         }
 
     }
@@ -312,10 +312,10 @@ public class GameLayout extends RelativeLayout implements View.OnClickListener, 
      * Ignored for a different match id. The board reloads only when the data differs from the last
      * data seen; otherwise only the match reference changes.
      */
-    public synchronized void updateMatch(GameState m, String mMyParticipantId){
+    public synchronized void updateMatch(GameState m, String myParticipantId){
         if (match.getMatchId().equals(m.getMatchId())){
             gameplaySwitcher.reset();
-            myParticipantId = mMyParticipantId;
+            this.myParticipantId = myParticipantId;
             match = m;
             if (m.getData() != null){
                 if (matchData == null || !GameUtils.jsonEquals(m.getData(), matchData)){
@@ -338,7 +338,7 @@ public class GameLayout extends RelativeLayout implements View.OnClickListener, 
                 syncTurnAnimation();
             }
 
-            if (board.isMyTurn()){
+            if (board.isGameOver()){
                 showGameOver(m);
             }
             else{
@@ -365,7 +365,7 @@ public class GameLayout extends RelativeLayout implements View.OnClickListener, 
         menuSwitcher.setDisplayedChild(0);
         if (source.getTag().equals("accept")){
             board.setEnabled(true);
-            applyMatchUpdate(this.match, this.matchData, this.pendingAutoMove);
+            applyMatchUpdate(this.match, this.matchData, this.pendingPassTurn);
         }else if (source.getTag().equals("cancel")){
             match.setIsPlayerTurn(true);
             board.setEnabled(true);

@@ -7,7 +7,7 @@ import org.json.JSONObject;
  */
 public interface GameLayoutCallback {
 
-    public void onMoveMade(GameState match, JSONObject data, boolean myMove);
+    public void onMoveMade(GameState match, JSONObject data, boolean passTurn);
 
     public void onGameOver(GameState match);
 

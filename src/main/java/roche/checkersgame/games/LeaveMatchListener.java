@@ -3,8 +3,8 @@ package roche.checkersgame.games;
 import android.content.DialogInterface;
 
 /**
- * Dialog handler that dismisses matchId through the list's action callback, whichever button was
- * pressed.
+ * Dialog handler that declines the invitation matchId through the list's action callback, whichever
+ * button was pressed.
  */
 class LeaveMatchListener implements DialogInterface.OnClickListener {
     final MatchListLayout matchListLayout;
@@ -17,7 +17,7 @@ class LeaveMatchListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        matchListLayout.actionCallback.dismissMatch(matchId);
+        matchListLayout.actionCallback.declineInvitation(matchId);
     }
 
 }

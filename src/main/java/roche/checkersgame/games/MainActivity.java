@@ -266,7 +266,7 @@ public class MainActivity extends BaseGameActivity implements
         return needsSync;
     }
 
-    void removeMatch(GameState match) {
+    void rematch(GameState match) {
         showProgress();
         gameView.disableBoard();
         String matchId = match.getMatchId();
@@ -322,14 +322,14 @@ public class MainActivity extends BaseGameActivity implements
     }
 
     @Override
-    public void dismissMatch(String matchId) {
+    public void declineInvitation(String matchId) {
         // The row is removed at once, without waiting for the server result.
         Games.TurnBasedMultiplayer.declineInvitation(getApiClient(), matchId);
         matchListLayout.removeMatchById(matchId);
     }
 
     @Override
-    public void deleteMatch(String matchId) {
+    public void acceptInvitation(String matchId) {
         showProgress();
         Games.TurnBasedMultiplayer.acceptInvitation(getApiClient(), matchId).
                 setResultCallback(new MatchDeletedCallback(this));
@@ -454,12 +454,12 @@ public class MainActivity extends BaseGameActivity implements
 
 
     @Override
-    public synchronized void onMoveMade(GameState state, JSONObject data, boolean opponentMoved) {
+    public synchronized void onMoveMade(GameState state, JSONObject data, boolean passTurn) {
         if (state.needsServerSync()) {
             if (!isSignedIn()) {
-                // Without a connection the move is not sent. If the opponent moved, isPlayerTurn
-                // is flipped before the board is redrawn.
-                if(opponentMoved)
+                // Without a connection the move is not sent. If the move passed the turn,
+                // isPlayerTurn is flipped back before the board is redrawn.
+                if(passTurn)
                     state.setIsPlayerTurn(!state.isPlayerTurn());
                 gameView.updateMatch(state, playerId);
                 showAlert("Unable to connect to the server", "Connection Error", null);
@@ -470,8 +470,8 @@ public class MainActivity extends BaseGameActivity implements
             } else if (!resyncIfNeeded(state)) {
                 String participantId;
                 // The last takeTurn argument is the participant who moves next. That is the
-                // opponent's id when opponentMoved is true, and this player's own id otherwise.
-                if(opponentMoved)
+                // opponent's id when passTurn is true, and this player's own id otherwise.
+                if(passTurn)
                     participantId = state.getOppParticipantId();
                 else
                     participantId = state.getMyParticipantId();
@@ -510,7 +510,7 @@ public class MainActivity extends BaseGameActivity implements
 
 
     @Override
-    public void onGameWon(int level) {
+    public void onGameWon(int gameType) {
         Resources res = getResources();
 
         String achievement_1 = res.getString(R.string.win_1_checkers);
@@ -679,7 +679,7 @@ public class MainActivity extends BaseGameActivity implements
      */
     public void startTurnBasedMatch(TurnBasedMatch match) {
         String currentPlayerId = Games.Players.getCurrentPlayerId(getApiClient());
-        String mMyParticipantId = match.getParticipantId(currentPlayerId);
+        String myParticipantId = match.getParticipantId(currentPlayerId);
 
         currentMatch = match;
         GameState state = new GameState(this);
@@ -694,7 +694,7 @@ public class MainActivity extends BaseGameActivity implements
             showMatchScreen();
             gameView.startGame(state, currentPlayerId);
             Games.TurnBasedMultiplayer.takeTurn(
-                    getApiClient(),  match.getMatchId(), GameUtils.toBytes(state.getData()), mMyParticipantId).
+                    getApiClient(),  match.getMatchId(), GameUtils.toBytes(state.getData()), myParticipantId).
                     setResultCallback(new MatchRematchedCallback(this));
         }
         else {

@@ -7,9 +7,9 @@ public interface MatchActionCallback {
 
     void choosePlayers(int variant);
 
-    void dismissMatch(String matchId);
+    void declineInvitation(String matchId);
 
-    void deleteMatch(String matchId);
+    void acceptInvitation(String matchId);
 
     void startComputerMatch(int variant, int difficulty);
 }

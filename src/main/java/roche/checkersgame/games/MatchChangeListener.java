@@ -10,6 +10,6 @@ public interface MatchChangeListener {
     /**
      * Called when a match changes
      */
-    public void onMatchChanged(GameState match, JSONObject data, boolean update, boolean fromUser);
+    public void onMatchChanged(GameState match, JSONObject data, boolean passTurn, boolean cpuMove);
 
 }

@@ -111,7 +111,7 @@ public abstract class MinimaxSearchTask extends AsyncTask<Void, Void, SearchNode
                 // or lowers beta.
                 SearchNode result = alphaBeta(iters+this.minDepth, Integer.MIN_VALUE, Integer.MAX_VALUE);
                 iters++;
-                if (result.isValid() || !searching){
+                if (result.isScoreOnly() || !searching){
                     continue;
                 }
                 bestNode = result;

@@ -1,28 +1,27 @@
 package roche.checkersgame.games;
 
 /**
- * alphaBeta builds score-only nodes with valid set to true; move nodes get their score through
- * setScore.
+ * alphaBeta builds score-only nodes; move nodes get their score through setScore.
  */
 public class SearchNode {
     private int score;
-    private boolean valid;
+    private boolean scoreOnly;
 
-    public SearchNode(int score, boolean valid){
+    public SearchNode(int score, boolean scoreOnly){
         this.score = score;
-        this.valid = valid;
+        this.scoreOnly = scoreOnly;
     }
-    public SearchNode(boolean valid){
+    public SearchNode(boolean scoreOnly){
         this.score = 0;
-        this.valid = valid;
+        this.scoreOnly = scoreOnly;
     }
 
     public void setScore(int score){
         this.score = score;
     }
 
-    public boolean isValid(){
-        return this.valid;
+    public boolean isScoreOnly(){
+        return this.scoreOnly;
     }
 
     public int getScore(){

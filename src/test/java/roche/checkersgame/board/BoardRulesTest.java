@@ -146,7 +146,7 @@ public class BoardRulesTest {
 
     @Test
     public void gameDataRoundTripsThroughUpdateFromMatch() throws Exception {
-        view.setGameCallback((match, data, update, fromUser) -> { });
+        view.setGameCallback((match, data, passTurn, cpuMove) -> { });
         for (String[] c : new String[][]{{"", "33-44"}, {" 144K", "33-55"}}) {
             load(view, 0, 7, "033K 020 177K 157" + c[0]);
             view.playMove(find(view, c[1]), false);
