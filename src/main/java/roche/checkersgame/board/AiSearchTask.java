@@ -96,7 +96,7 @@ public class AiSearchTask extends MinimaxSearchTask {
     protected void playBestMove(SearchNode node) {
         this.view.playMove(node, true);
         if(!this.view.isPlayerTurn() && !this.view.isLocalWin() && !this.view.isDraw()) {
-            new AiSearchTask(this.view, this.difficulty).execute(new Void[0]);
+            new AiSearchTask(this.view, this.difficulty).execute();
         }
     }
 

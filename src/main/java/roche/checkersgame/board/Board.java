@@ -2,7 +2,6 @@ package roche.checkersgame.board;
 
 import android.content.Context;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -29,8 +28,7 @@ public class Board {
         this.height = height;
         this.width = width;
         // one spare slot on every side, so lookups just off the board give null
-        int[] dimensions = new int[]{width + 2, height + 2};
-        this.squares = ((BoardSquare[][])Array.newInstance(BoardSquare.class, dimensions));
+        this.squares = new BoardSquare[width + 2][height + 2];
         this.plyPieces = new ArrayList();
         this.cpuPieces = new ArrayList();
         int col;
@@ -86,8 +84,7 @@ public class Board {
                 // The piece is placed before refreshImage so the square draws it, then added to
                 // the list its colour selects.
                 this.getSquare(col, row).setPiece(piece);
-                BoardSquare square = this.getSquare(col, row);
-                square.refreshImage();
+                this.getSquare(col, row).refreshImage();
                 this.addPiece(piece);
                 ++index;
             }

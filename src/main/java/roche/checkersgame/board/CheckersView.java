@@ -100,9 +100,9 @@ public class CheckersView extends GameBoardView {
         if ((from == null) || (!from.isOccupied()) || (from.getPiece().getColour() != this.activeColour)) {
             return null;
         }
-        for (SearchNode m : (ArrayList<SearchNode>) getAllValidMoves()) {
-            if (((Move) m).getTo().equals(to) && ((Move) m).getFrom().equals(from)) {
-                return (Move) m;
+        for (Move m : (ArrayList<Move>) getAllValidMoves()) {
+            if (m.getTo().equals(to) && m.getFrom().equals(from)) {
+                return m;
             }
         }
         return null;
@@ -191,8 +191,7 @@ public class CheckersView extends GameBoardView {
     private ArrayList getMovesFrom(BoardSquare square) {
         ArrayList allValidMoves = this.getAllValidMoves();
         ArrayList moves = new ArrayList(allValidMoves.size());
-        for(SearchNode node : (ArrayList<SearchNode>) allValidMoves) {
-            Move move = (Move) node;
+        for(Move move : (ArrayList<Move>) allValidMoves) {
             if(move.getFrom().equals(square)) {
                 moves.add(move);
             }
@@ -211,15 +210,11 @@ public class CheckersView extends GameBoardView {
     }
 
     private ArrayList getPieces() {
-        ArrayList pieces;
         if(this.activeColour == 1) {
-            pieces = this.board.getCpuPieces();
-        }
-        else {
-            pieces = this.board.getPlyPieces();
+            return this.board.getCpuPieces();
         }
 
-        return pieces;
+        return this.board.getPlyPieces();
     }
 
     private void setupBoard() {
@@ -274,7 +269,6 @@ public class CheckersView extends GameBoardView {
      * multi-jump move restores its piece as the one that must keep jumping.
      */
     public synchronized boolean undoMove(Move move) {
-        Piece jumpingPiece;
         // Read before the board undo, while the piece still sits on the destination.
         Piece piece = move.getTo().getPiece();
         this.board.undoMove(move);
@@ -282,14 +276,7 @@ public class CheckersView extends GameBoardView {
             this.toggleActiveColour();
         }
 
-        if(!move.isMultiJump()) {
-            jumpingPiece = null;
-        }
-        else {
-            jumpingPiece = piece;
-        }
-
-        this.multiJumpPiece = jumpingPiece;
+        this.multiJumpPiece = move.isMultiJump() ? piece : null;
         // A position reached by undo is treated as still playable, whatever the search had set.
         this.boardLocked = false;
         return true;
@@ -317,7 +304,7 @@ public class CheckersView extends GameBoardView {
     public void beginTurn() {
         if(!this.match.isCpuThinking()) {
             this.match.setCpuIsThinking(true);
-            new AiSearchTask(this, this.cpuDifficulty).execute(new Void[0]);
+            new AiSearchTask(this, this.cpuDifficulty).execute();
         }
     }
 
@@ -487,9 +474,8 @@ public class CheckersView extends GameBoardView {
     public boolean onTouch(View view, MotionEvent event) {
         boolean handled = false;
         BoardSquare square = (BoardSquare) view;
-        // Action 0 is ACTION_DOWN. Taps act only while it is the player's turn and the game is not
-        // over.
-        if(event.getActionMasked() == 0) {
+        // Taps act only while it is the player's turn and the game is not over.
+        if(event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             if(this.isPlayerTurn()) {
                 if(!this.isGameOver()) {
                     // A first tap, or a tap matching no valid move from the selection, only
@@ -541,7 +527,7 @@ public class CheckersView extends GameBoardView {
     @Override
     public synchronized void updateFromMatch(GameState match) {
         JSONObject data = match.getData();
-        this.setSelectedSquare((BoardSquare) null);
+        this.setSelectedSquare(null);
         this.match = match;
         try {
             this.noEventMoves = data.getInt("noEventMoves");

@@ -82,26 +82,26 @@ public class GameLayout extends RelativeLayout implements View.OnClickListener, 
     private void setup(final Context context) {
         final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.game_layout, this, true);
-        gameContainer =  (FrameLayout)findViewById(R.id.game);
-        gameplaySwitcher = (ViewSwitcher)findViewById(R.id.gameplay_menu_switcher);
+        gameContainer = findViewById(R.id.game);
+        gameplaySwitcher = findViewById(R.id.gameplay_menu_switcher);
         gameplaySwitcher.setAnimateFirstView(false);
-        winLoseImage = (ImageView) findViewById(R.id.win_lose);
-        menuSwitcher = (ViewSwitcher)findViewById(R.id.menu_switcher);
+        winLoseImage = findViewById(R.id.win_lose);
+        menuSwitcher = findViewById(R.id.menu_switcher);
         menuSwitcher.setAnimateFirstView(false);
         findViewById(R.id.cancel_button).setOnClickListener(this);
         findViewById(R.id.accept_button).setOnClickListener(this);
 
-        plyAvatar = (ImageView) findViewById(R.id.ply_avatar);
-        oppAvatar = (ImageView) findViewById(R.id.opp_avatar);
+        plyAvatar = findViewById(R.id.ply_avatar);
+        oppAvatar = findViewById(R.id.opp_avatar);
         turnAnimator = ValueAnimator.ofFloat(0,1);
         avatarAnimator = new FlipAnimator(plyAvatar,oppAvatar);
         turnAnimator.addUpdateListener(avatarAnimator);
         turnAnimator.setDuration(500);
 
-        ply1ScoreImg = (ImageView)findViewById(R.id.ply1_score_img);
-        ply2ScoreImg = (ImageView)findViewById(R.id.ply2_score_img);
-        ply1ScoreText = (TextView)findViewById(R.id.ply1_score);
-        ply2ScoreText = (TextView)findViewById(R.id.ply2_score);
+        ply1ScoreImg = findViewById(R.id.ply1_score_img);
+        ply2ScoreImg = findViewById(R.id.ply2_score_img);
+        ply1ScoreText = findViewById(R.id.ply1_score);
+        ply2ScoreText = findViewById(R.id.ply2_score);
     }
 
     public void disableBoard(){

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MenuItem;
@@ -73,7 +72,7 @@ public class MainActivity extends BaseGameActivity implements
         settingsMenu = new PopupMenu(this, findViewById(R.id.settings_icon));
         settingsMenu.getMenuInflater().inflate(R.menu.main_menu, settingsMenu.getMenu());
 
-        mScreenSwitcher = (ViewFlipper) findViewById(R.id.screen_switcher);
+        mScreenSwitcher = findViewById(R.id.screen_switcher);
         // The indexes 0 and 1 are relied on by showMatchList, showMatchScreen, onBackPressed and
         // the displayed-child checks.
         mScreenSwitcher.addView(matchListLayout, 0);
@@ -269,8 +268,7 @@ public class MainActivity extends BaseGameActivity implements
     void rematch(GameState match) {
         showProgress();
         gameView.disableBoard();
-        String matchId = match.getMatchId();
-        Games.TurnBasedMultiplayer.rematch(getApiClient(), matchId).
+        Games.TurnBasedMultiplayer.rematch(getApiClient(), match.getMatchId()).
                 setResultCallback(new MatchUpdatedCallback(this));
         currentMatch = null;
     }
@@ -476,9 +474,8 @@ public class MainActivity extends BaseGameActivity implements
                 else
                     participantId = state.getMyParticipantId();
                 showProgress();
-                byte[] bytes = GameUtils.toBytes(data);
                 Games.TurnBasedMultiplayer.takeTurn(
-                        getApiClient(), state.getMatchId(), bytes, participantId).
+                        getApiClient(), state.getMatchId(), GameUtils.toBytes(data), participantId).
                         setResultCallback(new MatchReloadedCallback(this));
             }
         } else {
@@ -511,21 +508,13 @@ public class MainActivity extends BaseGameActivity implements
 
     @Override
     public void onGameWon(int gameType) {
-        Resources res = getResources();
-
-        String achievement_1 = res.getString(R.string.win_1_checkers);
-        String achievement_5 = res.getString(R.string.win_5_checkers);
-        String achievement_10 = res.getString(R.string.win_10_checkers);
-        String achievement_25 = res.getString(R.string.win_25_checkers);
-        String achievement_50 = res.getString(R.string.win_50_checkers);
-
         // The first achievement is unlocked outright. The others are incremental and each gains
         // one step per win.
-        Games.Achievements.unlock(getApiClient(), achievement_1);
-        Games.Achievements.increment(getApiClient(), achievement_5, 1);
-        Games.Achievements.increment(getApiClient(), achievement_10, 1);
-        Games.Achievements.increment(getApiClient(), achievement_25, 1);
-        Games.Achievements.increment(getApiClient(), achievement_50, 1);
+        Games.Achievements.unlock(getApiClient(), getString(R.string.win_1_checkers));
+        Games.Achievements.increment(getApiClient(), getString(R.string.win_5_checkers), 1);
+        Games.Achievements.increment(getApiClient(), getString(R.string.win_10_checkers), 1);
+        Games.Achievements.increment(getApiClient(), getString(R.string.win_25_checkers), 1);
+        Games.Achievements.increment(getApiClient(), getString(R.string.win_50_checkers), 1);
     }
 
 
